@@ -3,22 +3,31 @@ package com.mivilia.wizteachealite;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.content.Context;
 import android.content.Intent;
 import android.os.AsyncTask;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
+import android.view.KeyEvent;
 import android.widget.TextView;
+
+import com.mivilia.wizteachealite.db.WordsDB;
+import com.mivilia.wizteachealite.utils.Word;
 
 import dalvik.system.CloseGuard;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 
@@ -79,14 +88,20 @@ public final class Device {
     /** Opens the activity that the given one started last, as Android would. */
     @SuppressWarnings("unchecked")
     public static <T extends Activity> T next(Activity from) throws Exception {
-        Intent intent = shadowOf(from).getNextStartedActivity();
+        Intent intent = started(from);
         if (intent == null) {
             throw new AssertionError("no activity started from " + from);
         }
-        if (intent.getComponent() == null) {
-            throw new AssertionError("not an activity of the app: " + intent);
-        }
         return (T) open(intent);
+    }
+
+    /** The app's activity that was started last and not yet opened, or null; other programs' are passed over. */
+    public static Intent started(Activity from) {
+        Intent intent;
+        do {
+            intent = shadowOf(from).getNextStartedActivity();
+        } while (intent != null && intent.getComponent() == null);
+        return intent;
     }
 
     @SuppressWarnings("unchecked")
@@ -132,6 +147,39 @@ public final class Device {
         idle();
         grid.findViewHolderForAdapterPosition(position).itemView.performClick();
         idle();
+    }
+
+    /** The dialog shown last. */
+    public static AlertDialog dialog() {
+        return ShadowAlertDialog.getLatestAlertDialog();
+    }
+
+    /** Presses a button of the dialog shown last, e.g. AlertDialog.BUTTON_POSITIVE. */
+    public static void press(int which) {
+        dialog().getButton(which).performClick();
+        idle();
+    }
+
+    /** Presses the device's back key. */
+    public static void back(Activity activity) {
+        activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+        idle();
+    }
+
+    public static String text(Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    /** The English words whose meanings include the given one, as the app stored them. */
+    public static Set<String> englishFor(String meaning) {
+        Set<String> english = new HashSet<>();
+        for (Word word : new WordsDB(context()).getAllQuestions()) {
+            if (Arrays.asList(word.get_meaning().split(",")).contains(meaning)) {
+                english.add(word.get_word());
+            }
+        }
+        return english;
     }
 
     public static void click(Activity activity, int id) {

@@ -16,7 +16,6 @@ import android.widget.AutoCompleteTextView;
 import android.widget.ListAdapter;
 import android.widget.ListPopupWindow;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.mivilia.wizteachealite.activities.DisplayWordsActivity;
 import com.mivilia.wizteachealite.activities.SpeechActivity;
@@ -40,10 +39,6 @@ public class DictionaryTest {
 
     private static final String RIGHT = "لقد لفظتها بشكل صحيح احسنت";
     private static final String AGAIN = "حاول مرة اخرى";
-
-    static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
-    }
 
     static Activity dictionary() throws Exception {
         Activity home = Device.startAndLoad();
@@ -107,14 +102,14 @@ public class DictionaryTest {
         Device.tap(words, "BRIDGE\nجسر");
         Activity speech = Device.next(words);
         assertTrue(speech instanceof SpeechActivity);
-        assertEquals("BRIDGE : جسر", text(speech, R.id.textView_word_speech_word));
+        assertEquals("BRIDGE : جسر", Device.text(speech, R.id.textView_word_speech_word));
 
         recogniserOnDevice();
         Intent asked = speak(speech, Activity.RESULT_OK, "bridge");
         assertEquals(RecognizerIntent.ACTION_RECOGNIZE_SPEECH, asked.getAction());
         assertEquals("en-US", asked.getStringExtra(RecognizerIntent.EXTRA_LANGUAGE));
         assertTrue(asked.getStringExtra(RecognizerIntent.EXTRA_PROMPT).contains("BRIDGE"));
-        assertEquals("BRIDGE\n " + RIGHT + " ", text(speech, R.id.textView_word_speech_get_speech_text));
+        assertEquals("BRIDGE\n " + RIGHT + " ", Device.text(speech, R.id.textView_word_speech_get_speech_text));
         assertEquals(R.raw.corret_answer, Device.lastSound());
     }
 
@@ -136,11 +131,11 @@ public class DictionaryTest {
         Activity speech = speechFor("K", "KNIFE\nسكين");
         recogniserOnDevice();
         speak(speech, Activity.RESULT_OK, "nice");
-        assertEquals("NICE\n" + AGAIN, text(speech, R.id.textView_word_speech_get_speech_text));
+        assertEquals("NICE\n" + AGAIN, Device.text(speech, R.id.textView_word_speech_get_speech_text));
         assertEquals(R.raw.wrong, Device.lastSound());
 
         speak(speech, Activity.RESULT_CANCELED, "knife");
-        assertEquals("", text(speech, R.id.textView_word_speech_get_speech_text));
+        assertEquals("", Device.text(speech, R.id.textView_word_speech_get_speech_text));
         assertEquals(R.raw.wrong, Device.lastSound());
     }
 
@@ -180,10 +175,10 @@ public class DictionaryTest {
         list.performItemClick(list.getAdapter().getView(position, null, list), position, position);
         Device.idle();
         Activity speech = Device.next(words);
-        assertEquals("BROTHER : أخ", text(speech, R.id.textView_word_speech_word));
+        assertEquals("BROTHER : أخ", Device.text(speech, R.id.textView_word_speech_word));
         recogniserOnDevice();
         speak(speech, Activity.RESULT_OK, "Brother");
-        assertTrue(text(speech, R.id.textView_word_speech_get_speech_text).contains(RIGHT));
+        assertTrue(Device.text(speech, R.id.textView_word_speech_get_speech_text).contains(RIGHT));
     }
 
     @Test
@@ -207,6 +202,6 @@ public class DictionaryTest {
         Word picked = saved.get(7);
         Device.tap(words, picked.get_word() + "\n" + picked.get_meaning());
         Activity speech = Device.next(words);
-        assertEquals(picked.get_word() + " : " + picked.get_meaning(), text(speech, R.id.textView_word_speech_word));
+        assertEquals(picked.get_word() + " : " + picked.get_meaning(), Device.text(speech, R.id.textView_word_speech_word));
     }
 }

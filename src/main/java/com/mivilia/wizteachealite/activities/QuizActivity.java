@@ -230,9 +230,7 @@ public class QuizActivity extends AppCompatActivity {
                 // Ends this question at once: the next-question prompt or the result follows.
                 stopCountDown();
 
-                new GradesDB(this).insertIntoDB(_date, " ", _game.get_listQuestions().get
-                        (0)
-                        .get_word(), ((Button) v).getText().toString(), "p");
+                new GradesDB(this).insertIntoDB(_date, " ", _list.get(_index).get_word(), ((Button) v).getText().toString(), "p");
 
                 _correct++;
                 // Removing the answered entry keeps the random pick from offering it again.
@@ -243,9 +241,7 @@ public class QuizActivity extends AppCompatActivity {
                 // Disabling the wrong button stops the same option from costing a second life.
                 v.setEnabled(false);
 
-                new GradesDB(this).insertIntoDB(_date, " ", _game.get_listQuestions().get
-                        (0)
-                        .get_word(), ((Button) v).getText().toString(), "f");
+                new GradesDB(this).insertIntoDB(_date, " ", _list.get(_index).get_word(), ((Button) v).getText().toString(), "f");
                 _life--;
                 // The in-memory count and the stored count both drop by one.
                 new LifeDB(this).updateLife(-1);
