@@ -616,47 +616,48 @@ public class FindWordActivity extends AppCompatActivity {
             if (_is15)
                 mainSize = 15;
             // One rotation is started per filled cell, and mainSize gives the same row offsets
-            // that addChar uses.
+            // that addChar uses. Only the first cell's rotation moves the game on, once a word.
             for (int i = 0; i < _aryMaxValue.length; i++)// صفوف
                 for (int j = 0; j < _aryMaxValue[i]; j++) {
                     Animation anim = AnimationUtils.loadAnimation(getApplicationContext(), R.anim.rotation_animation);
-                    anim.setAnimationListener(new Animation.AnimationListener() {
-                        @Override
-                        public void onAnimationStart(Animation animation) {
-                            findViewById(R.id.img_keyboard_hint).setEnabled(false);
-                            findViewById(R.id.img_keyboard_whatsapp).setEnabled(false);
-                            findViewById(R.id.img_keyboard_delete).setEnabled(false);
-                        }
+                    if (i == 0 && j == 0)
+                        anim.setAnimationListener(new Animation.AnimationListener() {
+                            @Override
+                            public void onAnimationStart(Animation animation) {
+                                findViewById(R.id.img_keyboard_hint).setEnabled(false);
+                                findViewById(R.id.img_keyboard_whatsapp).setEnabled(false);
+                                findViewById(R.id.img_keyboard_delete).setEnabled(false);
+                            }
 
-                        @Override
-                        public void onAnimationEnd(Animation animation) {
-                            findViewById(R.id.img_keyboard_hint).setEnabled(true);
-                            findViewById(R.id.img_keyboard_whatsapp).setEnabled(true);
-                            findViewById(R.id.img_keyboard_delete).setEnabled(true);
-                            // إزالة السؤال من قاعدة بيانات الأسئلة
-                            new GameDB(FindWordActivity.this).removeQuestion(_word);
+                            @Override
+                            public void onAnimationEnd(Animation animation) {
+                                findViewById(R.id.img_keyboard_hint).setEnabled(true);
+                                findViewById(R.id.img_keyboard_whatsapp).setEnabled(true);
+                                findViewById(R.id.img_keyboard_delete).setEnabled(true);
+                                // إزالة السؤال من قاعدة بيانات الأسئلة
+                                new GameDB(FindWordActivity.this).removeQuestion(_word);
 
-                            // إضافة سؤال جديد في حال كانت قاعدة البيانات تحتوي
-                            // هنا دالة الاسئلة الجديدة وهذا لا يتم قبل الانتهاء من الرسوم المتحركة
-                            _currentQ++;
-                            _txtQNumber.setText(_currentQ + "");
-                            getQuestion();
-                            // The saved hint count belongs to the solved question and is cleared
-                            // so loadHintFromDB does not replay it on the next one.
-                            new HintDB(FindWordActivity.this).clearDB();
-                            _answer = "";
-                            _answerHint = "";
-                            _columnHint = -1;
-                            _rowHint = 0;
-                            _row = 0;
-                            _column = 0;
-                        }
+                                // إضافة سؤال جديد في حال كانت قاعدة البيانات تحتوي
+                                // هنا دالة الاسئلة الجديدة وهذا لا يتم قبل الانتهاء من الرسوم المتحركة
+                                _currentQ++;
+                                _txtQNumber.setText(_currentQ + "");
+                                getQuestion();
+                                // The saved hint count belongs to the solved question and is cleared
+                                // so loadHintFromDB does not replay it on the next one.
+                                new HintDB(FindWordActivity.this).clearDB();
+                                _answer = "";
+                                _answerHint = "";
+                                _columnHint = -1;
+                                _rowHint = 0;
+                                _row = 0;
+                                _column = 0;
+                            }
 
-                        @Override
-                        public void onAnimationRepeat(Animation animation) {
+                            @Override
+                            public void onAnimationRepeat(Animation animation) {
 
-                        }
-                    });
+                            }
+                        });
 
                     _aryImageView[i * mainSize + j].startAnimation(anim);
                 }
