@@ -39,7 +39,7 @@ import java.util.Set;
 @RunWith(RobolectricTestRunner.class)
 public class ChallengeTest {
 
-    private static final int[] OPTIONS = {R.id.btn_quiz_op1, R.id.btn_quiz_op2, R.id.btn_quiz_op3,
+    static final int[] OPTIONS = {R.id.btn_quiz_op1, R.id.btn_quiz_op2, R.id.btn_quiz_op3,
             R.id.btn_quiz_op4, R.id.btn_quiz_op5, R.id.btn_quiz_op6, R.id.btn_quiz_op7, R.id.btn_quiz_op8,
             R.id.btn_quiz_op9};
 

@@ -183,12 +183,7 @@ public class DictionaryTest {
 
     @Test
     public void thePracticeMiniDictionaryShowsAndOpensItsTwentyWords() throws Exception {
-        Activity home = Device.startAndLoad();
-        Device.click(home, R.id.button_main_practice);
-        Activity key = Device.next(home);
-        Device.click(key, R.id.btn_key_video);
-        Device.click(key, R.id.btn_key_video);
-        Activity practice = Device.next(key);
+        Activity practice = PracticeTest.practiceMenu();
         Device.click(practice, R.id.btn_practice_mini_dictionary);
         Activity words = Device.next(practice);
 

@@ -472,42 +472,44 @@ String _answer;
             for (int i = 0; i <_aryMaxValue.length ; i++) {
                 for (int j = 0; j <_aryMaxValue[i] ; j++) {
                     Animation animation= AnimationUtils.loadAnimation(getApplicationContext(), R.anim.rotation_animation);
-                    animation.setAnimationListener(new Animation.AnimationListener() {
-                        @Override
-                        public void onAnimationStart(Animation animation) {
-                            // Keyboard action buttons stay disabled while the letters rotate. Only
-                            // delete is enabled again when the animation ends.
-                            View hint = findViewById(R.id.img_keyboard_hint);
-                            hint.setEnabled(false);
-                            hint = findViewById(R.id.img_keyboard_whatsapp);
-                            hint.setEnabled(false);
-                            hint = findViewById(R.id.img_keyboard_delete);
-                            hint.setEnabled(false);
-                        }
+                    // Only the first cell's rotation takes the next word, once a word.
+                    if (i == 0 && j == 0)
+                        animation.setAnimationListener(new Animation.AnimationListener() {
+                            @Override
+                            public void onAnimationStart(Animation animation) {
+                                // Keyboard action buttons stay disabled while the letters rotate. Only
+                                // delete is enabled again when the animation ends.
+                                View hint = findViewById(R.id.img_keyboard_hint);
+                                hint.setEnabled(false);
+                                hint = findViewById(R.id.img_keyboard_whatsapp);
+                                hint.setEnabled(false);
+                                hint = findViewById(R.id.img_keyboard_delete);
+                                hint.setEnabled(false);
+                            }
 
-                        @Override
-                        public void onAnimationEnd(Animation animation) {
-                            //re-enable the delete button and move on to the next question
-                            View hint = findViewById(R.id.img_keyboard_delete);
-                            hint.setEnabled(true);
-                            _currentQ++;
-                            _txtQNumber.setText(_currentQ + "");
-                            // Loads the next question, then clears the hint store and resets the
-                            // cursor to the first cell.
-                            getQuestion();
-                            HintDB db = new HintDB(PracticeWriteWordActivity.this);
-                            db.clearDB();
-                            _answer = "";
-                            _row = 0;
-                            _column = 0;
+                            @Override
+                            public void onAnimationEnd(Animation animation) {
+                                //re-enable the delete button and move on to the next question
+                                View hint = findViewById(R.id.img_keyboard_delete);
+                                hint.setEnabled(true);
+                                _currentQ++;
+                                _txtQNumber.setText(_currentQ + "");
+                                // Loads the next question, then clears the hint store and resets the
+                                // cursor to the first cell.
+                                getQuestion();
+                                HintDB db = new HintDB(PracticeWriteWordActivity.this);
+                                db.clearDB();
+                                _answer = "";
+                                _row = 0;
+                                _column = 0;
 
-                        }
+                            }
 
-                        @Override
-                        public void onAnimationRepeat(Animation animation) {
+                            @Override
+                            public void onAnimationRepeat(Animation animation) {
 
-                        }
-                    });
+                            }
+                        });
 
 
                     _aryImageView[i * var + j].startAnimation(animation);
