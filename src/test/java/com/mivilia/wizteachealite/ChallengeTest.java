@@ -140,18 +140,16 @@ public class ChallengeTest {
         assertEquals("1/14", Device.text(chase, R.id.textView_quiz_question_number));
         int left = Integer.parseInt(Device.text(chase, R.id.textView_quiz_question_time));
         assertTrue(left >= 18);
-        String before = Device.text(chase, R.id.play_button);
-        for (int second = 1; second <= 4; second++) {
+        String right = Device.text(chase, R.id.play_button);
+        for (int second = 1; !answers.contains(right); second++) {
             Device.advance(1);
             String now = Device.text(chase, R.id.play_button);
             int seconds = Integer.parseInt(Device.text(chase, R.id.textView_quiz_question_time));
             assertEquals(left - second, seconds);
-            assertEquals(seconds % 2 == 0, !now.equals(before));
+            assertEquals(seconds % 2 == 0, !now.equals(right));
             assertTrue(now, now.startsWith("C"));
-            before = now;
+            right = now;
         }
-
-        String right = waitForWord(chase, true);
         Device.click(chase, R.id.play_button);
         assertEquals(Arrays.asList(meaning + "\n" + right), new GradesDB(chase).getPassQuestions());
         assertEquals(R.raw.corret_answer, Device.lastSound());
