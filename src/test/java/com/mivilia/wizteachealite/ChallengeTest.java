@@ -43,9 +43,14 @@ public class ChallengeTest {
             R.id.btn_quiz_op4, R.id.btn_quiz_op5, R.id.btn_quiz_op6, R.id.btn_quiz_op7, R.id.btn_quiz_op8,
             R.id.btn_quiz_op9};
 
-    static Activity open(Activity home, int button) throws Exception {
+    /** Opens the challenge menu from the home screen. */
+    static Activity menu(Activity home) throws Exception {
         Device.click(home, R.id.button_main_challenge);
-        Activity menu = Device.next(home);
+        return Device.next(home);
+    }
+
+    static Activity open(Activity home, int button) throws Exception {
+        Activity menu = menu(home);
         Device.click(menu, button);
         return Device.next(menu);
     }
@@ -70,13 +75,13 @@ public class ChallengeTest {
         return chase;
     }
 
-    /** Waits, a second at a time, until the chase button shows a right (or a wrong) word. */
-    static String waitForWord(Activity chase, boolean right) {
+    /** Waits, a second at a time, until the chase button shows a wrong word. */
+    static String waitForWrongWord(Activity chase) {
         Set<String> answers = Device.englishFor(Device.text(chase, R.id.textView_quiz_question_content));
         for (int second = 0; second < 18; second++) {
             Device.advance(1);
             String shown = Device.text(chase, R.id.play_button);
-            if (!shown.isEmpty() && answers.contains(shown) == right) {
+            if (!answers.contains(shown)) {
                 return shown;
             }
         }
@@ -86,8 +91,7 @@ public class ChallengeTest {
     @Test
     public void withLivesTheChaseAndQuizOpenAndWithNoneTheyStay() throws Exception {
         Activity home = Device.startAndLoad();
-        Device.click(home, R.id.button_main_challenge);
-        Activity menu = Device.next(home);
+        Activity menu = menu(home);
         Device.click(menu, R.id.btn_fast_);
         assertEquals(R.raw.click_button, Device.lastSound());
         assertEquals(CatchWordActivity.class, Device.next(menu).getClass());
@@ -95,8 +99,7 @@ public class ChallengeTest {
         assertEquals(QuizActivity.class, Device.next(menu).getClass());
 
         new LifeDB(home).updateLife(-5);
-        Device.click(home, R.id.button_main_challenge);
-        menu = Device.next(home);
+        menu = menu(home);
         for (int button : new int[]{R.id.btn_fast_, R.id.btn_quiz}) {
             ShadowToast.reset();
             Device.click(menu, button);
@@ -107,9 +110,7 @@ public class ChallengeTest {
 
     @Test
     public void findWordOpensAtTheEndOfThePermissionChainWhateverTheAnswers() throws Exception {
-        Activity home = Device.startAndLoad();
-        Device.click(home, R.id.button_main_challenge);
-        Activity menu = Device.next(home);
+        Activity menu = menu(Device.startAndLoad());
         Device.click(menu, R.id.btn_find);
         String[] chain = {WRITE_EXTERNAL_STORAGE, READ_EXTERNAL_STORAGE, READ_CONTACTS, WRITE_CONTACTS};
         for (int i = 0; i < chain.length; i++) {
@@ -163,7 +164,7 @@ public class ChallengeTest {
     public void wrongPressesCostLivesUntilTheChaseIsOver() throws Exception {
         Activity chase = chase("C");
         String meaning = Device.text(chase, R.id.textView_quiz_question_content);
-        String wrong = waitForWord(chase, false);
+        String wrong = waitForWrongWord(chase);
         for (int life = 4; life >= 0; life--) {
             Device.click(chase, R.id.play_button);
             assertEquals(life, lives());

@@ -104,11 +104,14 @@ public final class Device {
         return intent;
     }
 
+    /** The app's activity class that an intent names. */
     @SuppressWarnings("unchecked")
+    public static Class<? extends Activity> activityClass(Intent intent) throws ClassNotFoundException {
+        return (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
+    }
+
     private static Activity open(Intent intent) throws Exception {
-        Class<? extends Activity> type =
-                (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
-        Activity activity = Robolectric.buildActivity(type, intent).setup().windowFocusChanged(true).get();
+        Activity activity = Robolectric.buildActivity(activityClass(intent), intent).setup().windowFocusChanged(true).get();
         // The window manager shows the new window, as it does on a device.
         activity.getWindow().getDecorView().getViewRootImpl().dispatchAppVisibility(true);
         idle();
@@ -117,8 +120,7 @@ public final class Device {
 
     /** The texts of the grid's rows, section headers included, bound by the app's adapter. */
     public static List<String> items(Activity activity) {
-        RecyclerView grid = activity.findViewById(R.id.recycler_view_category);
-        return items(grid);
+        return items((RecyclerView) activity.findViewById(R.id.recycler_view_category));
     }
 
     @SuppressWarnings("unchecked")

@@ -118,8 +118,7 @@ public class FindWordTest {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE,
                 Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.READ_CONTACTS,
                 Manifest.permission.WRITE_CONTACTS);
-        Device.click(home, R.id.button_main_challenge);
-        return Device.next(home);
+        return ChallengeTest.menu(home);
     }
 
     static void type(Activity game, String letters) {

@@ -30,10 +30,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-import java.util.ArrayList;
 import java.util.Date;
 import java.util.HashSet;
-import java.util.List;
 import java.util.Set;
 
 @RunWith(RobolectricTestRunner.class)
@@ -47,9 +45,7 @@ public class PracticeTest {
     static Activity created(Activity home, int button) throws Exception {
         Device.click(home, button);
         Intent intent = Device.started(home);
-        @SuppressWarnings("unchecked")
-        Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
-        return Robolectric.buildActivity(type, intent).create().get();
+        return Robolectric.buildActivity(Device.activityClass(intent), intent).create().get();
     }
 
     static Set<String> practiceWords() {
@@ -58,6 +54,16 @@ public class PracticeTest {
             words.add(word.get_word() + ":" + word.get_meaning());
         }
         return words;
+    }
+
+    /** The practice word that has the given meaning. */
+    static String practiceWordFor(String meaning) {
+        for (Word word : new PracticeDictionaryDB(Device.context()).getAllQuestions()) {
+            if (word.get_meaning().equals(meaning)) {
+                return word.get_word();
+            }
+        }
+        throw new AssertionError("no practice word means " + meaning);
     }
 
     static String today() {
@@ -162,18 +168,12 @@ public class PracticeTest {
         for (int id : new int[]{R.id.img_keyboard_hint, R.id.img_keyboard_whatsapp, R.id.textView_find_word_life}) {
             assertEquals(View.GONE, writing.findViewById(id).getVisibility());
         }
-        List<Word> left = new PracticeDictionaryDB(writing).getAllQuestions();
+        Set<String> written = new HashSet<>();
         for (int question = 1; question <= 20; question++) {
             assertEquals(String.valueOf(question), Device.text(writing, R.id.textView_find_word_balance));
-            String meaning = Device.text(writing, R.id.textView_find_question_content);
-            Word word = null;
-            for (Word candidate : left) {
-                if (candidate.get_meaning().equals(meaning)) {
-                    word = candidate;
-                }
-            }
-            left.remove(word);
-            String letters = word.get_word().replace(" ", "");
+            String word = practiceWordFor(Device.text(writing, R.id.textView_find_question_content));
+            assertTrue(word, written.add(word));
+            String letters = word.replace(" ", "");
             if (question == 1) {
                 FindWordTest.type(writing, letters.substring(0, 1) + "Q");
                 writing.findViewById(R.id.img_keyboard_delete).performClick();
@@ -183,7 +183,7 @@ public class PracticeTest {
             FindWordTest.type(writing, letters);
             Device.advance(2);
         }
-        assertTrue(left.isEmpty());
+        assertEquals(practiceWords().size(), written.size());
         assertTrue(writing.isFinishing());
     }
 
@@ -199,19 +199,11 @@ public class PracticeTest {
             assertEquals(question + "/20", Device.text(quiz, R.id.textView_quiz_question_time));
             String meaning = Device.text(quiz, R.id.textView_quiz_question_content);
             asked.add(meaning);
-            String right = null;
-            for (String word : practiceWords()) {
-                if (word.endsWith(":" + meaning)) {
-                    right = word.split(":")[0];
-                }
-            }
-            List<Button> options = new ArrayList<>();
-            for (int id : ChallengeTest.OPTIONS) {
-                options.add((Button) quiz.findViewById(id));
-            }
+            String right = practiceWordFor(meaning);
             Button answer = null;
             Button wrong = null;
-            for (Button option : options) {
+            for (int id : ChallengeTest.OPTIONS) {
+                Button option = quiz.findViewById(id);
                 if (option.getText().toString().equals(right)) {
                     answer = option;
                 } else {
