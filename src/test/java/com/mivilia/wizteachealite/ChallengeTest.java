@@ -12,8 +12,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.app.Dialog;
 import android.content.pm.PackageManager;
+import android.database.Cursor;
 import android.graphics.drawable.ColorDrawable;
+import android.text.format.DateFormat;
 import android.view.View;
 import android.widget.Button;
 
@@ -26,13 +29,17 @@ import com.mivilia.wizteachealite.db.LifeDB;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.List;
 import java.util.Set;
 
@@ -57,6 +64,22 @@ public class ChallengeTest {
 
     static String title(AlertDialog dialog) {
         return shadowOf(dialog).getTitle().toString();
+    }
+
+    /** The dates that the answers were logged under. */
+    static List<String> gradeDates() {
+        List<String> dates = new ArrayList<>();
+        try (Cursor rows = new GradesDB(Device.context()).getReadableDatabase()
+                .rawQuery("SELECT Grade_Date FROM Grades_Table", null)) {
+            while (rows.moveToNext()) {
+                dates.add(rows.getString(0));
+            }
+        }
+        return dates;
+    }
+
+    static String today() {
+        return DateFormat.format("d-M-yyyy", System.currentTimeMillis()).toString();
     }
 
     static int lives() {
@@ -153,6 +176,7 @@ public class ChallengeTest {
         }
         Device.click(chase, R.id.play_button);
         assertEquals(Arrays.asList(meaning + "\n" + right), new GradesDB(chase).getPassQuestions());
+        assertEquals(Arrays.asList(today()), gradeDates());
         assertEquals(R.raw.corret_answer, Device.lastSound());
         assertEquals("هل تريد الحصول السؤال التالي؟", title(Device.dialog()));
         Device.press(AlertDialog.BUTTON_POSITIVE);
@@ -186,6 +210,19 @@ public class ChallengeTest {
         assertEquals("هل تريد الحصول السؤال التالي؟", title(Device.dialog()));
         Device.press(AlertDialog.BUTTON_POSITIVE);
         assertEquals("2/12", Device.text(chase, R.id.textView_quiz_question_number));
+        assertEquals(5, lives());
+    }
+
+    @Test
+    public void aChaseClosedWhileItsQuestionsLoadStartsNoQuestion() throws Exception {
+        Device.startAndLoad();
+        ActivityController<CatchWordActivity> controller = Robolectric.buildActivity(CatchWordActivity.class).setup();
+        Activity chase = controller.get();
+        Device.press(AlertDialog.BUTTON_POSITIVE);
+        Device.click(chase, R.id.play_button);
+        controller.pause().stop().destroy();
+        Device.advance(25);
+        assertEquals("", Device.text(chase, R.id.textView_quiz_question_number));
         assertEquals(5, lives());
     }
 
@@ -268,6 +305,8 @@ public class ChallengeTest {
             assertEquals(String.valueOf(life), Device.text(quiz, R.id.textView_quiz_grade));
         }
         assertEquals("العلامة", title(Device.dialog()));
+        assertEquals(1, ShadowDialog.getShownDialogs().stream().filter(Dialog::isShowing).count());
+        assertEquals(Collections.nCopies(5, today()), gradeDates());
         Device.press(AlertDialog.BUTTON_POSITIVE);
         assertEquals(MainActivity.class, Device.next(quiz).getClass());
     }
@@ -276,8 +315,8 @@ public class ChallengeTest {
     public void scoresListPassedAndFailedAnswersAndDeleteEmptiesThem() throws Exception {
         Activity home = Device.startAndLoad();
         GradesDB grades = new GradesDB(home);
-        grades.insertIntoDB("17-11-126", " ", "قطة", "CAT", "p");
-        grades.insertIntoDB("17-11-126", " ", "كلب", "DOOR", "f");
+        grades.insertIntoDB("17-12-2026", " ", "قطة", "CAT", "p");
+        grades.insertIntoDB("17-12-2026", " ", "كلب", "DOOR", "f");
         Device.click(home, R.id.button_main_score);
         Activity scores = Device.next(home);
         assertEquals(Arrays.asList("الاجابات الصحيحة", "قطة\nCAT"), Device.items(scores));

@@ -8,6 +8,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.AsyncTask;
 import android.os.Looper;
+import android.support.v4.content.FileProvider;
 import android.support.v7.widget.RecyclerView;
 import android.view.KeyEvent;
 import android.widget.TextView;
@@ -21,12 +22,14 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashSet;
 import java.util.List;
+import java.util.Map;
 import java.util.Set;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
@@ -46,6 +49,11 @@ public final class Device {
         return SOUNDS.isEmpty() ? 0 : SOUNDS.get(SOUNDS.size() - 1).getSourceResId();
     }
 
+    /** Whether the sound that the app created last has been released. */
+    public static boolean lastSoundReleased() {
+        return SOUNDS.get(SOUNDS.size() - 1).getState() == ShadowMediaPlayer.State.END;
+    }
+
     public static Context context() {
         return RuntimeEnvironment.getApplication();
     }
@@ -54,6 +62,8 @@ public final class Device {
     public static Activity launch() throws Exception {
         // The app leaves cursors open; the device keeps quiet about them.
         CloseGuard.setEnabled(false);
+        // Each test's device has its own storage folder; the picture provider forgets the last one.
+        ReflectionHelpers.<Map<?, ?>>getStaticField(FileProvider.class, "sCache").clear();
         ShadowMediaPlayer.setMediaInfoProvider(dataSource -> new ShadowMediaPlayer.MediaInfo(200, 0));
         SOUNDS.clear();
         ShadowMediaPlayer.setCreateListener((player, shadow) -> SOUNDS.add(shadow));

@@ -87,6 +87,9 @@ public class DictionaryTest {
         assertEquals(4, ((GridLayoutManager) grid.getLayoutManager()).getSpanCount());
 
         Device.tap(dictionary, "B");
+        assertEquals(R.raw.click_button, Device.lastSound());
+        Device.advance(1);
+        assertTrue(Device.lastSoundReleased());
         Activity words = Device.next(dictionary);
         String[] english = new ReadDataFromAssetsFolder(words).getEnglishWords("dic_eng_ea_b.txt");
         String[] arabic = new ReadDataFromAssetsFolder(words).getArabicWords("dic_eng_ea_b.txt");

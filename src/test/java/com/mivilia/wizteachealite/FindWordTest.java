@@ -10,6 +10,7 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.ContentProvider;
 import android.content.ContentValues;
+import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.pm.ProviderInfo;
@@ -18,7 +19,9 @@ import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.net.Uri;
 import android.provider.ContactsContract;
+import android.provider.OpenableColumns;
 import android.support.v7.widget.RecyclerView;
+import android.telephony.TelephonyManager;
 import android.widget.ImageView;
 
 import com.mivilia.wizteachealite.activities.FindWordActivity;
@@ -35,11 +38,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.File;
 import java.util.Arrays;
 
 @RunWith(RobolectricTestRunner.class)
@@ -286,9 +289,13 @@ public class FindWordTest {
 
         Intent sent = askFriend(game, "Bassam");
         assertEquals("972501234567@s.whatsapp.net", sent.getStringExtra("jid"));
-        File picture = new File(((Uri) sent.getParcelableExtra(Intent.EXTRA_STREAM)).getPath());
-        assertEquals("wiz_teach_ea.jpg", picture.getName());
-        assertTrue(picture.length() > 0);
+        Uri picture = sent.getParcelableExtra(Intent.EXTRA_STREAM);
+        assertEquals("content", picture.getScheme());
+        try (Cursor about = game.getContentResolver().query(picture, null, null, null, null)) {
+            assertTrue(about.moveToFirst());
+            assertEquals("wiz_teach_ea.jpg", about.getString(about.getColumnIndex(OpenableColumns.DISPLAY_NAME)));
+            assertTrue(about.getLong(about.getColumnIndex(OpenableColumns.SIZE)) > 0);
+        }
         shadowOf(game).receiveResult(sent, Activity.RESULT_CANCELED, null);
         assertEquals(5, new LifeDB(game).getLife());
 
@@ -302,6 +309,18 @@ public class FindWordTest {
         ShadowToast.reset();
         game.findViewById(R.id.img_keyboard_whatsapp).performClick();
         assertTrue(ShadowToast.getTextOfLatestToast().startsWith("الرصيد الخاص بك خالي"));
+    }
+
+    @Test
+    @Config(qualifiers = "ar")
+    public void withNoCountryInTheLanguageTheNetworkCountryGivesTheCallingCode() throws Exception {
+        menu("CAT:قطة");
+        ActivityController<FindWordActivity> controller = Robolectric.buildActivity(FindWordActivity.class);
+        shadowOf((TelephonyManager) controller.get().getSystemService(Context.TELEPHONY_SERVICE)).setNetworkCountryIso("az");
+        Activity game = controller.setup().get();
+        whatsAppOnDevice();
+        Device.advance(5);
+        assertEquals("994501234567@s.whatsapp.net", askFriend(game, "Bassam").getStringExtra("jid"));
     }
 
     @Test

@@ -32,6 +32,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.util.Date;
 import java.util.HashSet;
+import java.util.List;
 import java.util.Set;
 
 @RunWith(RobolectricTestRunner.class)
@@ -157,6 +158,28 @@ public class PracticeTest {
         assertNotEquals(yesterdays, words);
         Device.click(key, R.id.btn_key_video);
         assertEquals(today(), new PracticeTimeDB(key).getDate());
+    }
+
+    @Test
+    public void withFewerThanTwentyWordsPracticeTakesThemAll() throws Exception {
+        Activity home = Device.startAndLoad();
+        WordsDB all = new WordsDB(home);
+        List<Word> words = all.getAllQuestions();
+        for (Word word : words.subList(12, words.size())) {
+            all.removeQuestion(word);
+        }
+        Device.click(home, R.id.button_main_practice);
+        Activity key = Device.next(home);
+        assertEquals(12, practiceWords().size());
+        Device.click(key, R.id.btn_key_video);
+        Device.click(key, R.id.btn_key_video);
+        Activity menu = Device.next(key);
+        Device.click(menu, R.id.btn_practice_mini_dictionary);
+        assertEquals(13, Device.items(Device.next(menu)).size());
+        Device.click(menu, R.id.btn_practice_read);
+        Activity quiz = Device.next(menu);
+        Device.click(quiz, R.id.play_button);
+        assertEquals("1/12", Device.text(quiz, R.id.textView_quiz_question_time));
     }
 
     @Test

@@ -74,7 +74,9 @@ public class BalanceActivity extends AppCompatActivity implements RewardedVideoA
         _adsVideo.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                MediaPlayer.create(BalanceActivity.this, R.raw.click).start();
+                MediaPlayer mp = MediaPlayer.create(BalanceActivity.this, R.raw.click);
+                mp.setOnCompletionListener(MediaPlayer::release);
+                mp.start();
                 // A tap before a video has loaded only plays the click sound and restarts loading.
                 if (mRewardedVideoAd.isLoaded()) {
                     mRewardedVideoAd.show();

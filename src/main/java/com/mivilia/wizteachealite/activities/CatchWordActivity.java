@@ -46,6 +46,7 @@ public class CatchWordActivity extends AppCompatActivity {
     //ui
     TextView[] _aryTextView = new TextView[7];
     CountDownTimer _timer;
+    final Handler _handler = new Handler();
     boolean _isStart = false;
     Button play_button;
     int _question = 0;
@@ -91,7 +92,9 @@ public class CatchWordActivity extends AppCompatActivity {
                 if (!_s) {
                     _s ^= true;
                     showPops();
-                    MediaPlayer.create(CatchWordActivity.this, R.raw.questionsmark).start();
+                    MediaPlayer mp = MediaPlayer.create(CatchWordActivity.this, R.raw.questionsmark);
+                    mp.setOnCompletionListener(MediaPlayer::release);
+                    mp.start();
                 } else {
                     checkAnswer(play_button.getText().toString());
                 }
@@ -209,7 +212,7 @@ public class CatchWordActivity extends AppCompatActivity {
             _progress.setCancelable(false);
             // The dialog is not cancellable, so the first question always loads after the 5000 ms
             // delay. _isStart then switches the back key to the leave prompt that charges a life.
-            final Handler handler = new Handler();
+            final Handler handler = _handler;
             handler.postDelayed(new Runnable() {
                 @Override
                 public void run() {
@@ -255,14 +258,16 @@ public class CatchWordActivity extends AppCompatActivity {
         Resources res = getResources();
         Date date = new Date(System.currentTimeMillis());
         DateFormat.format("yyyy-MM-d ", date.getTime()).toString();
-        String myFormattedDate = date.getDate() + "-" + date.getMonth() + "-" + date.getYear();
+        String myFormattedDate = date.getDate() + "-" + (date.getMonth() + 1) + "-" + (date.getYear() + 1900);
         try {
             // Both sides are upper-cased, matching how options are written to the button.
             if (_quiz.get_answer().toUpperCase().equals(button.toUpperCase())) {
                 play_button.setBackground(ResourcesCompat.getDrawable(res, R.drawable.catch_button_correct, null));
                 // Each answer is logged to GradesDB, marked "p" when correct and "f" when wrong.
                 new GradesDB(CatchWordActivity.this).insertIntoDB(myFormattedDate, "", _quiz.get_word(), button, "p");
-                MediaPlayer.create(CatchWordActivity.this, R.raw.corret_answer).start();
+                MediaPlayer mp = MediaPlayer.create(CatchWordActivity.this, R.raw.corret_answer);
+                mp.setOnCompletionListener(MediaPlayer::release);
+                mp.start();
                 _correct++;
                 // Stops the countdown so onFinish cannot open a second dialog for this question.
                 stopTimer();
@@ -287,7 +292,9 @@ public class CatchWordActivity extends AppCompatActivity {
                     displayPopUpGameOver();
                 } else {
                     _aryTextView[3].setText("" + _grade);
-                    MediaPlayer.create(CatchWordActivity.this, R.raw.wrong).start();
+                    MediaPlayer mp = MediaPlayer.create(CatchWordActivity.this, R.raw.wrong);
+                    mp.setOnCompletionListener(MediaPlayer::release);
+                    mp.start();
                 }
             }
         } catch (Exception E) {
@@ -297,6 +304,8 @@ public class CatchWordActivity extends AppCompatActivity {
     @Override
     public void onDestroy() {
         stopTimer();
+        // A first question still waiting for its delay is not loaded.
+        _handler.removeCallbacksAndMessages(null);
         super.onDestroy();
     }
 
@@ -354,7 +363,9 @@ public class CatchWordActivity extends AppCompatActivity {
     }
 
     private void displayPopUpGameOver() {
-        MediaPlayer.create(CatchWordActivity.this, R.raw.wrong2).start();
+        MediaPlayer mp = MediaPlayer.create(CatchWordActivity.this, R.raw.wrong2);
+        mp.setOnCompletionListener(MediaPlayer::release);
+        mp.start();
         AlertDialog.Builder builder = new AlertDialog.Builder(this, R.style.AlertDialogCustom);
         builder.setTitle("إنتهت المطاردة\nعلامتك هي " + _correct);
         builder.setCancelable(false);

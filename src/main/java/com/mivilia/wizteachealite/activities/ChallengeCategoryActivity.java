@@ -46,6 +46,7 @@ public class ChallengeCategoryActivity extends AppCompatActivity {
             @Override
             public void onClick(View view) {
                 MediaPlayer mediaPlayer = MediaPlayer.create(ChallengeCategoryActivity.this, R.raw.click_button);
+                mediaPlayer.setOnCompletionListener(MediaPlayer::release);
                 mediaPlayer.start(); // no need to call prepare(); create() does that for you
 
                 // Only a strictly positive balance opens the mode. Zero or a negative value shows
@@ -61,6 +62,7 @@ public class ChallengeCategoryActivity extends AppCompatActivity {
             @Override
             public void onClick(View view) {
                 MediaPlayer mediaPlayer = MediaPlayer.create(ChallengeCategoryActivity.this, R.raw.click_button);
+                mediaPlayer.setOnCompletionListener(MediaPlayer::release);
                 mediaPlayer.start(); // no need to call prepare(); create() does that for you
 
                 // Starts the permission chain. FindWordActivity opens only at the end of that
@@ -72,6 +74,7 @@ public class ChallengeCategoryActivity extends AppCompatActivity {
             @Override
             public void onClick(View view) {
                 MediaPlayer mediaPlayer = MediaPlayer.create(ChallengeCategoryActivity.this, R.raw.click_button);
+                mediaPlayer.setOnCompletionListener(MediaPlayer::release);
                 mediaPlayer.start(); // no need to call prepare(); create() does that for you
 
                 // Same gate as the first button: the value must be above zero.

@@ -5,6 +5,7 @@ import android.media.MediaPlayer;
 import android.os.Bundle;
 import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.RecyclerView;
+import android.util.Log;
 
 import com.mivilia.wizteachealite.R;
 import com.mivilia.wizteachealite.adapters.CategoryGridViewLayoutHelper;
@@ -78,14 +79,15 @@ public class DictionaryActivity  extends AppCompatActivity implements ICategoryC
      */
     @Override
     public void itemClicked(String data) {
-        // Any exception is dropped here, whether it comes from playing the sound, reading the
+        // Any exception is logged here, whether it comes from playing the sound, reading the
         // asset or starting the activity. A failing letter therefore leaves the user on this
-        // screen with no message. A null data value also ends up here, because a switch on a null
-        // String throws NullPointerException.
+        // screen. A null data value also ends up here, because a switch on a null String throws
+        // NullPointerException.
         try {
             // The sound starts before any file is read, so it plays even when reading the letter's
             // file then fails.
             MediaPlayer mediaPlayer = MediaPlayer.create(DictionaryActivity.this, R.raw.click_button);
+            mediaPlayer.setOnCompletionListener(MediaPlayer::release);
             mediaPlayer.start(); // no need to call prepare(); create() does that for you
 
             // The intent is filled in by the matching case and started only after the switch.
@@ -231,7 +233,7 @@ public class DictionaryActivity  extends AppCompatActivity implements ICategoryC
             // Reached only after one of the 26 cases has set all three extras.
             startActivity(intent);
         } catch (Exception ex) {
-
+            Log.e("DictionaryActivity", "letter " + data + " not opened", ex);
         }
     }
 

@@ -15,13 +15,13 @@ import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.graphics.drawable.Drawable;
 import android.media.MediaPlayer;
-import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Environment;
 import android.os.Handler;
 import android.provider.ContactsContract;
 import android.support.v4.content.ContextCompat;
+import android.support.v4.content.FileProvider;
 import android.support.v4.content.PermissionChecker;
 import android.support.v4.content.res.ResourcesCompat;
 import android.support.v7.app.AppCompatActivity;
@@ -1132,7 +1132,7 @@ public class FindWordActivity extends AppCompatActivity {
             else if (s.charAt(0) == '+')
                 s = s.substring(1);
             whatsAppIntentT.putExtra("jid", s + "@s.whatsapp.net"); //phone number, without "+" prefix
-            whatsAppIntentT.putExtra(android.content.Intent.EXTRA_STREAM, Uri.parse(filePic.getAbsolutePath()));
+            whatsAppIntentT.putExtra(android.content.Intent.EXTRA_STREAM, FileProvider.getUriForFile(this, getPackageName() + ".pictures", filePic));
             whatsAppIntentT.setType("image/jpeg");
 
             // This limits the intent to WhatsApp. If that app is absent, startActivityForResult
@@ -1536,17 +1536,17 @@ public class FindWordActivity extends AppCompatActivity {
 
         hashMapCountry.put("ZW", "+263");
 
-        // A HashMap keeps the last value put. Later repeats of a key (AZ, CY, MD here; GE, SO, GP
-        // with the same values) replace the earlier entry.
+        // A HashMap keeps the last value put. Later repeats of a key (AZ, CY, MD, GE, SO, GP)
+        // carry the same values as the earlier entry.
         hashMapCountry.put("GE", "+995");
 
         hashMapCountry.put("TW", "+886");
 
-        hashMapCountry.put("AZ", "+37497");
+        hashMapCountry.put("AZ", "+994");
 
-        hashMapCountry.put("CY", "+90392");
+        hashMapCountry.put("CY", "+357");
 
-        hashMapCountry.put("MD", "+373533");
+        hashMapCountry.put("MD", "+373");
 
         hashMapCountry.put("SO", "+252");
 
@@ -1654,9 +1654,9 @@ public class FindWordActivity extends AppCompatActivity {
         // The locale's country is tried before the network country. Only the code's digits are
         // kept, e.g. "+44" becomes "44".
         CountryID = getApplicationContext().getResources().getConfiguration().locale.getCountry();
-        if (CountryID == null)
+        if (CountryID == null || CountryID.isEmpty())
             CountryID = ((TelephonyManager) getSystemService(Context.TELEPHONY_SERVICE)).getNetworkCountryIso();
-        if (CountryID != null) {
+        if (CountryID != null && !CountryID.isEmpty()) {
             // countries missing from the list keep the empty prefix
             String countryCode = hashMapCountry.get(CountryID.toUpperCase());
             if (countryCode != null)

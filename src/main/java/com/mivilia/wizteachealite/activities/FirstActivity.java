@@ -7,6 +7,7 @@ import android.os.AsyncTask;
 import android.os.Bundle;
 import android.os.Handler;
 import android.support.v7.app.AppCompatActivity;
+import android.util.Log;
 
 import com.mivilia.wizteachealite.R;
 import com.mivilia.wizteachealite.db.GameDB;
@@ -58,6 +59,9 @@ public class FirstActivity extends AppCompatActivity {
 
     @Override
     public void onDestroy(){
+        // The dialog and its timed dismiss end with the activity.
+        stopProgressBar();
+        _runable.run();
         try {
             _d.stop();
             _d.release();
@@ -88,8 +92,8 @@ public class FirstActivity extends AppCompatActivity {
     }
 
     /**
-     * Runs on the AsyncTask worker thread. Any Throwable skips opening MainActivity, so the dialog
-     * stays until the timer dismisses it.
+     * Runs on the AsyncTask worker thread. Any Throwable is logged and MainActivity opens all the
+     * same, with the words copied so far.
      */
     private void initDB() {
         WordsDB wrods = new WordsDB(this);
@@ -112,7 +116,9 @@ public class FirstActivity extends AppCompatActivity {
              finish();
              startActivity(new Intent(FirstActivity.this, MainActivity.class));
         } catch (Throwable e) {
-
+            Log.e("FirstActivity", "words not copied", e);
+            finish();
+            startActivity(new Intent(FirstActivity.this, MainActivity.class));
         }
     }
 

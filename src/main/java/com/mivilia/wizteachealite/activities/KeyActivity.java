@@ -212,8 +212,8 @@ public class KeyActivity extends AppCompatActivity {
         new PracticeDictionaryDB(this).clearData();
         int num = new PracticeDictionaryDB(this).getAllQuestions().size();
         Random rand;
-        // num grows only after a successful insert, so WordsDB must hold at least 20 words.
-        while (num < 20) {
+        // num grows only after a successful insert; with fewer than 20 words, all of them are taken.
+        while (num < 20 && arry.size() > 0) {
             try {
                 rand = new Random();
                 new PracticeDictionaryDB(this).insertIntoDB(arry.remove(rand.nextInt(arry.size())));

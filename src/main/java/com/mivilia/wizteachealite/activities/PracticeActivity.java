@@ -36,6 +36,7 @@ public class PracticeActivity extends AppCompatActivity {
         // These arrays are sized to the saved word count, so an empty list gives empty arrays.
         _english = new String[l.size()];
         _arabic = new String[l.size()];
+        _words = new String[l.size()];
         for (int i = 0; i < l.size(); i++) {
             _arabic[i] = l.get(i).get_meaning();
             _english[i] = l.get(i).get_word();

@@ -108,8 +108,8 @@ public class PracticeQuizActivity extends AppCompatActivity {
             _aryButton[i].setEnabled(true);
         }
         _questionNumber++;
-        // The counter is shown against a fixed 20; the third question reads "3/20".
-        _aryTextView[2].setText(_questionNumber + "/20");
+        // The counter is shown against the number of saved words; the third of 20 reads "3/20".
+        _aryTextView[2].setText(_questionNumber + "/" + _l.size());
         _aryTextView[4].setText(_question.get_word());
 
         // Listeners are replaced for every question, so clicks compare against the current answer.

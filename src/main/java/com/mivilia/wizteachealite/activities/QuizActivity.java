@@ -218,8 +218,8 @@ public class QuizActivity extends AppCompatActivity {
     public void checkAnswer(View v, String answer) {
         Date date = new Date(System.currentTimeMillis());
         DateFormat.format("yyyy-MM-d ", date.getTime()).toString();
-        // Date fields are used as they are: the month is zero-based and the year counts from 1900.
-        String _date = date.getDate() + "-" + date.getMonth() + "-" + date.getYear();
+        // Date fields are zero-based for the month and count the year from 1900.
+        String _date = date.getDate() + "-" + (date.getMonth() + 1) + "-" + (date.getYear() + 1900);
 
         try {
             // Case-insensitive match between the button text and the answer.
@@ -248,7 +248,8 @@ public class QuizActivity extends AppCompatActivity {
                 _aryTextView[3].setText(_life + "");
                 // At zero lives the game ends here and does not wait for the timer.
                 if (_life == 0) {
-                    stopCountDown();
+                    // Only the timer stops; its end would show a second result.
+                    _count.cancel();
                     displayResult(answer + " إجابة خاطئة ");
                     MediaPlayer mp = MediaPlayer.create(this, R.raw.wrong2);
                     mp.start();
@@ -287,7 +288,9 @@ public class QuizActivity extends AppCompatActivity {
 
     @Override
     public void onDestroy() {
-        stopCountDown();
+        // Only the timer stops; its end would move the game on and show a dialog.
+        if (_count != null)
+            _count.cancel();
         super.onDestroy();
     }
 

@@ -55,6 +55,7 @@ public class ScoreCategoryActivity extends AppCompatActivity implements ICategor
             public void onClick(View v) {
 
                 MediaPlayer mp = MediaPlayer.create(ScoreCategoryActivity.this, R.raw.click_button);
+                mp.setOnCompletionListener(MediaPlayer::release);
                 mp.start();
                 initRecyclerView(0);
                 _currentIndex = 0;
@@ -69,6 +70,7 @@ public class ScoreCategoryActivity extends AppCompatActivity implements ICategor
                 initRecyclerView(1);
 
                 MediaPlayer mp = MediaPlayer.create(ScoreCategoryActivity.this, R.raw.click_button);
+                mp.setOnCompletionListener(MediaPlayer::release);
                 mp.start();
 
                 _currentIndex = 1;
@@ -86,6 +88,7 @@ public class ScoreCategoryActivity extends AppCompatActivity implements ICategor
                 // nothing in it.
                 new GradesDB(ScoreCategoryActivity.this).clearDB();
                 MediaPlayer mp = MediaPlayer.create(ScoreCategoryActivity.this, R.raw.click_button);
+                mp.setOnCompletionListener(MediaPlayer::release);
                 mp.start();
                 initRecyclerView(_currentIndex);
             }

@@ -106,6 +106,7 @@ public class SpeechActivity extends AppCompatActivity {
                     if (userSpeech.equals(_english)) {
 
                         MediaPlayer mp = MediaPlayer.create(this, R.raw.corret_answer);
+                        mp.setOnCompletionListener(MediaPlayer::release);
                         mp.start();
                         _txtViewGetSpeech.setText(_english + "\n"
                                 + " لقد لفظتها بشكل صحيح احسنت ");
@@ -113,6 +114,7 @@ public class SpeechActivity extends AppCompatActivity {
                         _txtViewGetSpeech.setText(result.get(0).toUpperCase() + "\n" + "حاول مرة اخرى");
 
                         MediaPlayer mp = MediaPlayer.create(this, R.raw.wrong);
+                        mp.setOnCompletionListener(MediaPlayer::release);
                         mp.start();
                     }
                 }
