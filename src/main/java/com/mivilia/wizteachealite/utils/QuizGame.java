@@ -121,8 +121,8 @@ public class QuizGame {
                         while(tempListAr.get(_rand).contains(op1)){
 
                             tempListAr.remove(_rand);
-                            _rand = new Random().nextInt(tempListAr.size());
                             tempListEng.remove(_rand);
+                            _rand = new Random().nextInt(tempListAr.size());
 
                         }
 
@@ -222,8 +222,8 @@ public class QuizGame {
                     {
 
                         tempListAr.remove(_rand);
-                        _rand = new Random().nextInt(tempListAr.size());
                         tempListEng.remove(_rand);
+                        _rand = new Random().nextInt(tempListAr.size());
                     }
 
                     lst.add(tempListEng.get(_rand));

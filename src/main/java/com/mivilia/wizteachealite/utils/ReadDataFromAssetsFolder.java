@@ -73,6 +73,19 @@ public class ReadDataFromAssetsFolder {
         {
             e.printStackTrace();
         }
+        finally
+        {
+            // The asset is closed whether the read ends, fails or throws.
+            try
+            {
+                if (isr != null)
+                    isr.close();
+            }
+            catch (IOException e)
+            {
+                e.printStackTrace();
+            }
+        }
 
         String[] mArray = new String[mylist.size()];
         mArray = mylist.toArray(mArray);
@@ -122,6 +135,19 @@ public class ReadDataFromAssetsFolder {
             e.printStackTrace();
             Log.d("Error", e.getMessage());
         }
+        finally
+        {
+            // The asset is closed whether the read ends, fails or throws.
+            try
+            {
+                if (isr != null)
+                    isr.close();
+            }
+            catch (IOException e)
+            {
+                e.printStackTrace();
+            }
+        }
 
         String[] mArray = new String[mylist.size()];
         mArray = mylist.toArray(mArray);
@@ -158,6 +184,14 @@ public class ReadDataFromAssetsFolder {
         } catch (IOException e) {
             e.printStackTrace();
             Log.d("Error", e.getMessage());
+        } finally {
+            // The asset is closed whether the read ends, fails or throws.
+            try {
+                if (input != null)
+                    input.close();
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
         }
 
         String[] mArray = new String[mylist.size()];
