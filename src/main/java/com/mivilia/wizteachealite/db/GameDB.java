@@ -93,6 +93,7 @@ public class GameDB extends SQLiteOpenHelper{
                     list.add(new Word(c.getString(0),c.getString(1)));
                 }
             }
+            c.close();
 
             list2 = new ArrayList<Word>(list.size());
 
@@ -150,6 +151,7 @@ public class GameDB extends SQLiteOpenHelper{
             if(c.moveToFirst()){
                  w = new Word(c.getString(0), c.getString(1));
             }
+            c.close();
 
 
         }catch(Exception ex){
@@ -176,6 +178,7 @@ public class GameDB extends SQLiteOpenHelper{
                     new String[]{String.valueOf(w.get_word()), String.valueOf(w.get_meaning())});
 
             rows = c.getCount();
+            c.close();
 
             flag = !(rows<=0);
 
@@ -224,6 +227,7 @@ public class GameDB extends SQLiteOpenHelper{
                     number++;
                 }
             }
+            c.close();
         }catch(Exception ex){
             return -1;
         }finally {

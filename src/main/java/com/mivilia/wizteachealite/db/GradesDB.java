@@ -104,6 +104,7 @@ public class GradesDB extends SQLiteOpenHelper {
                     list.add(new QuizGrade(c.getString(0),c.getString(1),c.getString(2),c.getString(3),c.getString(4)));
                 }
             }
+            c.close();
         }catch(Exception inserting){
 
         }finally {
@@ -125,6 +126,7 @@ public class GradesDB extends SQLiteOpenHelper {
                     list.add(new QuizGrade(c.getString(0),c.getString(1),c.getString(2),c.getString(3),c.getString(4)));
                 }
             }
+            c.close();
         }catch(Exception inserting){
 
         }finally {
@@ -147,6 +149,7 @@ public class GradesDB extends SQLiteOpenHelper {
                     list.add(c.getString(2) + "\n" + c.getString(3));
                 }
             }
+            c.close();
         }catch(Exception inserting){
 
         }finally {
@@ -167,6 +170,7 @@ public class GradesDB extends SQLiteOpenHelper {
                     list.add(c.getString(2) + "\n" + c.getString(3));
                 }
             }
+            c.close();
         }catch(Exception inserting){
 
         }finally {

@@ -71,6 +71,7 @@ public class HintDB extends SQLiteOpenHelper{
             if(c.moveToFirst()){
                 hint = c.getInt(0);
             }
+            c.close();
         }catch(Exception nothing){
             return 0;
         }finally{
@@ -100,6 +101,7 @@ public class HintDB extends SQLiteOpenHelper{
             }else{
                 sqLiteWriteDatabase.execSQL("INSERT INTO "+_table +" VALUES(1);");
             }
+            c.close();
 
         }catch(Exception nothing){
 
@@ -131,6 +133,7 @@ public class HintDB extends SQLiteOpenHelper{
 
             Cursor c = sqLiteReadDatabase.rawQuery("SELECT * FROM "+_table,null);
             occurance = c.getCount();
+            c.close();
 
         }catch (Exception ne){
             return true;

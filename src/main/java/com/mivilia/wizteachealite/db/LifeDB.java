@@ -53,6 +53,7 @@ public class LifeDB extends SQLiteOpenHelper{
             }else{
                 sqLiteWriteDatabase.execSQL("INSERT INTO "+_table+" VALUES(5);");
             }
+            c.close();
 
         }catch (Exception ex){
 
@@ -73,6 +74,7 @@ public class LifeDB extends SQLiteOpenHelper{
             if(c.moveToFirst()){
                 life = c.getInt(0);
             }
+            c.close();
         }catch(Exception ex){
             return life;
         }finally {

@@ -94,6 +94,7 @@ public class PracticeDictionaryDB extends SQLiteOpenHelper {
 					value++;
 				}
 			}
+			cur.close();
 		} catch (Exception e) {
 			value = -1;
 			db.close();
@@ -138,6 +139,7 @@ public class PracticeDictionaryDB extends SQLiteOpenHelper {
 					_temp.add(new Word(cur.getString(0), cur.getString(1)));
 				}
 			}
+			cur.close();
 		} catch (Exception e) {
 			db.close();
 			return _temp;
@@ -158,11 +160,11 @@ public class PracticeDictionaryDB extends SQLiteOpenHelper {
 		ArrayList<String> to_show = new ArrayList<String>();
 		SQLiteDatabase db = this.getWritableDatabase();
 		try {
-			// Options come from column 0, the word, of rows whose meaning differs from the meaning
-			// of _w.
+			// Options come from column 0, the word, of rows whose meaning and word differ from
+			// those of _w.
 			Cursor cur = db.rawQuery("SELECT * FROM " + _table
-					+ " WHERE "+ _arabic+"!=?",
-							new String[] { String.valueOf(_w.get_meaning()) });
+					+ " WHERE "+ _arabic+"!=? AND " + _word + "!=?",
+							new String[] { String.valueOf(_w.get_meaning()), String.valueOf(_w.get_word()) });
 
 			if (cur.moveToFirst()) {
 				to_show.add(cur.getString(0));
@@ -170,6 +172,7 @@ public class PracticeDictionaryDB extends SQLiteOpenHelper {
 					to_show.add(cur.getString(0));
 				}
 			}
+			cur.close();
 
 			// this code is for random in to_show arraylist
 			ArrayList<String> _temp = new ArrayList<String>(to_show.size());

@@ -78,6 +78,7 @@ public class PracticeTimeDB extends SQLiteOpenHelper {
 					value++;
 				}
 			}
+			cur.close();
 		} catch (Exception e) {
 			value = -1;
 			db.close();
@@ -121,6 +122,7 @@ public class PracticeTimeDB extends SQLiteOpenHelper {
 				_temp = cur.getString(0);
 
 			}
+			cur.close();
 		} catch (Exception e) {
 			db.close();
 			return "";

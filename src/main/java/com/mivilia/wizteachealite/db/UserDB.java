@@ -51,6 +51,7 @@ public class UserDB extends SQLiteOpenHelper  {
 					value++;
 				}
 			}
+			cur.close();
 		} catch (Exception e) {
 			// Here an error counts as 0 rows, the same as an empty table.
 			value = 0;

@@ -94,6 +94,7 @@ public class WordsDB extends SQLiteOpenHelper {
 					value++;
 				}
 			}
+			cur.close();
 		} catch (Exception e) {
 			// An error counts as 0 rows, the same as an empty table.
 			value = 0;
@@ -142,6 +143,7 @@ public class WordsDB extends SQLiteOpenHelper {
 					_temp.add(new Word(cur.getString(0), cur.getString(1)));
 				}
 			}
+			cur.close();
 			// this code is for random in _shaffle arraylist
 			_shaffle = new ArrayList<Word>(_temp.size());
 
@@ -177,6 +179,7 @@ public class WordsDB extends SQLiteOpenHelper {
 			// Needs an exact match on both columns, and the word comparison is case-sensitive.
 			if (cur.getCount() > 0)
 				value = true;
+			cur.close();
 		} catch (Exception e) {
 			db.close();
 			return false;
@@ -196,10 +199,10 @@ public class WordsDB extends SQLiteOpenHelper {
 		ArrayList<String> to_show = new ArrayList<String>();
 		SQLiteDatabase db = this.getWritableDatabase();
 		try {
-			// Options come from column 0 of rows whose meaning differs from the meaning of _w.
+			// Options come from column 0 of rows whose meaning and word differ from those of _w.
 			Cursor cur = db.rawQuery("SELECT * FROM " + _table
-					+ " WHERE "+ _arabic+" !=?",
-							new String[] { String.valueOf(_w.get_meaning()) });
+					+ " WHERE "+ _arabic+" !=? AND " + _english + " !=?",
+							new String[] { String.valueOf(_w.get_meaning()), String.valueOf(_w.get_word()) });
 
 			if (cur.moveToFirst()) {
 				to_show.add(cur.getString(0));
@@ -207,6 +210,7 @@ public class WordsDB extends SQLiteOpenHelper {
 					to_show.add(cur.getString(0));
 				}
 			}
+			cur.close();
 
 			// this code is for random in to_show arraylist
 			ArrayList<String> _temp = new ArrayList<String>(to_show.size());
