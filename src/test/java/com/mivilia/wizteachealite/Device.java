@@ -60,7 +60,7 @@ public final class Device {
 
     /** Starts the launcher activity named in the manifest, as Android does. */
     public static Activity launch() throws Exception {
-        // The app leaves cursors open; the device keeps quiet about them.
+        // The app leaves some databases open; the device keeps quiet about them.
         CloseGuard.setEnabled(false);
         // Each test's device has its own storage folder; the picture provider forgets the last one.
         ReflectionHelpers.<Map<?, ?>>getStaticField(FileProvider.class, "sCache").clear();

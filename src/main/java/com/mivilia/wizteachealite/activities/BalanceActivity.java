@@ -160,7 +160,9 @@ public class BalanceActivity extends AppCompatActivity implements RewardedVideoA
         _adsVideo.setEnabled(true);
         _adsVideo.setBackground(getResources().getDrawable(R.drawable.catch_button_correct));
         _adsVideo.setText("أحصل على 5 مجاناً");
-        MediaPlayer.create(this, R.raw.hint).start();
+        MediaPlayer mp = MediaPlayer.create(this, R.raw.hint);
+        mp.setOnCompletionListener(MediaPlayer::release);
+        mp.start();
     }
 
     @Override
@@ -184,7 +186,9 @@ public class BalanceActivity extends AppCompatActivity implements RewardedVideoA
         // total rather than a locally computed one.
         new LifeDB(BalanceActivity.this).updateLife(5);
         _life.setText("" + new LifeDB(BalanceActivity.this).getLife());
-        MediaPlayer.create(this, R.raw.questionsmark).start();
+        MediaPlayer mp = MediaPlayer.create(this, R.raw.questionsmark);
+        mp.setOnCompletionListener(MediaPlayer::release);
+        mp.start();
 
     }
 

@@ -140,6 +140,14 @@ public class FindWordActivity extends AppCompatActivity {
         }
     }
 
+    @Override
+    protected void onDestroy() {
+        // The last sound is released with the screen.
+        if (_media != null)
+            _media.release();
+        super.onDestroy();
+    }
+
     private void displayAlertAgain() {
         // The dialog is not cancelable, so the player must either start over through FirstActivity
         // or leave.
@@ -1013,7 +1021,11 @@ public class FindWordActivity extends AppCompatActivity {
                                     new String[]{contactID}, ContactsContract.CommonDataKinds.Phone.DISPLAY_NAME + " ASC ");
 
                             if (pCur != null) {
-                                pCur.moveToFirst();
+                                // A contact with no phone row is passed over.
+                                if (!pCur.moveToFirst()) {
+                                    pCur.close();
+                                    continue;
+                                }
                                 String contactName = pCur.getString(pCur.getColumnIndex(ContactsContract.CommonDataKinds.Phone.DISPLAY_NAME));
                                 String phoneNumber = pCur
                                         .getString(pCur
@@ -1031,6 +1043,8 @@ public class FindWordActivity extends AppCompatActivity {
                     } while (mCur.moveToNext());
                     mCur.close();
                 }
+            } else if (mCur != null) {
+                mCur.close();
             }
         } catch (Exception ex) {
         }

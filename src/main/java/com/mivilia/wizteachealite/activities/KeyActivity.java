@@ -184,6 +184,7 @@ public class KeyActivity extends AppCompatActivity {
                 _adsVideo.setBackgroundColor(Color.parseColor("#327770"));
                 MediaPlayer _dd ;
                 _dd = MediaPlayer.create(KeyActivity.this, R.raw.questionsmark);
+                _dd.setOnCompletionListener(MediaPlayer::release);
                 _dd.start();
             }
 

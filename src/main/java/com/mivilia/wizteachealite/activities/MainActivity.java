@@ -114,6 +114,7 @@ public class MainActivity extends AppCompatActivity {
         findViewById(R.id.button_main_challenge).setOnClickListener(new View.OnClickListener() {
             public void onClick(View view) {
                 MediaPlayer mPlayer2 = MediaPlayer.create(MainActivity.this, R.raw.click_button);
+                mPlayer2.setOnCompletionListener(MediaPlayer::release);
                 mPlayer2.start();
                 startActivity(new Intent(MainActivity.this, ChallengeCategoryActivity.class));
             }
@@ -121,6 +122,7 @@ public class MainActivity extends AppCompatActivity {
         findViewById(R.id.button_main_score).setOnClickListener(new View.OnClickListener() {
             public void onClick(View view) {
                 MediaPlayer mPlayer2 = MediaPlayer.create(MainActivity.this, R.raw.click_button);
+                mPlayer2.setOnCompletionListener(MediaPlayer::release);
                 mPlayer2.start();
                 startActivity(new Intent(MainActivity.this, ScoreCategoryActivity.class));
             }
@@ -128,6 +130,7 @@ public class MainActivity extends AppCompatActivity {
         findViewById(R.id.button_main_tutorial).setOnClickListener(new View.OnClickListener() {
             public void onClick(View view) {
                 MediaPlayer mPlayer2 = MediaPlayer.create(MainActivity.this, R.raw.click_button);
+                mPlayer2.setOnCompletionListener(MediaPlayer::release);
                 mPlayer2.start();
                 startActivity(new Intent(MainActivity.this, DictionaryActivity.class));
             }
@@ -135,6 +138,7 @@ public class MainActivity extends AppCompatActivity {
         findViewById(R.id.button_main_balance).setOnClickListener(new View.OnClickListener() {
             public void onClick(View view) {
                 MediaPlayer mPlayer2 = MediaPlayer.create(MainActivity.this, R.raw.click_button);
+                mPlayer2.setOnCompletionListener(MediaPlayer::release);
                 mPlayer2.start();
                 startActivity(new Intent(MainActivity.this, BalanceActivity.class));
             }
@@ -142,6 +146,7 @@ public class MainActivity extends AppCompatActivity {
         findViewById(R.id.button_main_practice).setOnClickListener(new View.OnClickListener() {
             public void onClick(View view) {
                 MediaPlayer mPlayer2 = MediaPlayer.create(MainActivity.this, R.raw.click_button);
+                mPlayer2.setOnCompletionListener(MediaPlayer::release);
                 mPlayer2.start();
                 startActivity(new Intent(MainActivity.this, KeyActivity.class));
             }

@@ -46,6 +46,14 @@ public class PracticeQuizActivity extends AppCompatActivity {
         initViews();
     }
 
+    @Override
+    protected void onDestroy() {
+        // The last sound is released with the screen.
+        if (_d != null)
+            _d.release();
+        super.onDestroy();
+    }
+
     private void initViews() {
         play_button = findViewById(R.id.play_button);
         _aryButton[0] = (Button) findViewById(R.id.btn_quiz_op1);

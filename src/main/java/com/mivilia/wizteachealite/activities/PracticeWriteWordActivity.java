@@ -101,6 +101,14 @@ String _answer;
         }catch (Exception e){}
     }
 
+    @Override
+    protected void onDestroy() {
+        // The last sound is released with the screen.
+        if(_media!=null)
+            _media.release();
+        super.onDestroy();
+    }
+
     private void initViews() {
         TextView txt=(TextView)findViewById(R.id.textView_find_word_question_number);
         txt.setText("سؤال");
@@ -576,7 +584,7 @@ String _answer;
                 s+=_aryStringAnswer[i];
                 s+="\n";
             }
-            char f=_aryStringAnswer[_aryStringAnswer.length-1].charAt(_aryStringAnswer[_aryStringAnswer.length-1].charAt(_aryStringAnswer[_aryStringAnswer.length-1].length()-1));
+            char f=_aryStringAnswer[_aryStringAnswer.length-1].charAt(_aryStringAnswer[_aryStringAnswer.length-1].length()-1);
             if(f!='@')
                 checkAnswer11();
         }catch (Exception e){

@@ -226,6 +226,7 @@ public class QuizActivity extends AppCompatActivity {
             if (((Button) v).getText().toString().toUpperCase().equals(answer.toUpperCase())) {
 
                 MediaPlayer mp = MediaPlayer.create(this, R.raw.corret_answer);
+                mp.setOnCompletionListener(MediaPlayer::release);
                 mp.start();
                 // Ends this question at once: the next-question prompt or the result follows.
                 stopCountDown();
@@ -252,10 +253,12 @@ public class QuizActivity extends AppCompatActivity {
                     _count.cancel();
                     displayResult(answer + " إجابة خاطئة ");
                     MediaPlayer mp = MediaPlayer.create(this, R.raw.wrong2);
+                    mp.setOnCompletionListener(MediaPlayer::release);
                     mp.start();
 
                 } else {
                     MediaPlayer mp = MediaPlayer.create(this, R.raw.wrong);
+                    mp.setOnCompletionListener(MediaPlayer::release);
                     mp.start();
                 }
 
