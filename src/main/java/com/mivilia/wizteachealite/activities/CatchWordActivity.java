@@ -212,8 +212,7 @@ public class CatchWordActivity extends AppCompatActivity {
             _progress.setCancelable(false);
             // The dialog is not cancellable, so the first question always loads after the 5000 ms
             // delay. _isStart then switches the back key to the leave prompt that charges a life.
-            final Handler handler = _handler;
-            handler.postDelayed(new Runnable() {
+            _handler.postDelayed(new Runnable() {
                 @Override
                 public void run() {
                     _progress.dismiss();

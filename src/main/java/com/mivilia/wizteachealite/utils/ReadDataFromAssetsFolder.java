@@ -75,16 +75,7 @@ public class ReadDataFromAssetsFolder {
         }
         finally
         {
-            // The asset is closed whether the read ends, fails or throws.
-            try
-            {
-                if (isr != null)
-                    isr.close();
-            }
-            catch (IOException e)
-            {
-                e.printStackTrace();
-            }
+            close(isr);
         }
 
         String[] mArray = new String[mylist.size()];
@@ -137,16 +128,7 @@ public class ReadDataFromAssetsFolder {
         }
         finally
         {
-            // The asset is closed whether the read ends, fails or throws.
-            try
-            {
-                if (isr != null)
-                    isr.close();
-            }
-            catch (IOException e)
-            {
-                e.printStackTrace();
-            }
+            close(isr);
         }
 
         String[] mArray = new String[mylist.size()];
@@ -185,19 +167,26 @@ public class ReadDataFromAssetsFolder {
             e.printStackTrace();
             Log.d("Error", e.getMessage());
         } finally {
-            // The asset is closed whether the read ends, fails or throws.
-            try {
-                if (input != null)
-                    input.close();
-            } catch (IOException e) {
-                e.printStackTrace();
-            }
+            close(input);
         }
 
         String[] mArray = new String[mylist.size()];
         mArray = mylist.toArray(mArray);
 
         return mArray;
+    }
+
+    /**
+     * Closes an asset opened by one of the readers, whether its read ended, failed or threw. A
+     * null stream, from a file that did not open, is passed over.
+     */
+    private static void close(InputStream stream) {
+        try {
+            if (stream != null)
+                stream.close();
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
     }
 
 }
