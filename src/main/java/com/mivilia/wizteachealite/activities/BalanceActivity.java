@@ -52,16 +52,16 @@ public class BalanceActivity extends AppCompatActivity implements RewardedVideoA
         mInterstitialAd = newInterstitialAd();
         loadInterstitial();
         /** Banner ad **/
-        adView = (AdView) findViewById(R.id.adView);
+        adView = findViewById(R.id.adView);
         AdRequest adRequest = new AdRequest.Builder()
                 .build();
         adView.loadAd(adRequest);
-        _life = (Button) findViewById(R.id.btn_life);
+        _life = findViewById(R.id.btn_life);
         // The balance button only displays the value read from LifeDB at creation; it is disabled
         // so taps do nothing.
         _life.setText("" + new LifeDB(this).getLife());
         _life.setEnabled(false);
-        _adsVideo = (Button) findViewById(R.id.btn_balance_video);
+        _adsVideo = findViewById(R.id.btn_balance_video);
         // The video button starts in the waiting look, and onRewardedVideoAdLoaded switches it to
         // the ready look.
         _adsVideo.setBackground(getResources().getDrawable(R.drawable.catch_button_not_correct));

@@ -63,14 +63,14 @@ public class CatchWordActivity extends AppCompatActivity {
         // _grade is a local copy of the stored life count, taken once at start; wrong answers
         // lower both this copy and the stored value.
         _grade = new LifeDB(this).getLife();
-        play_button = (Button) findViewById(R.id.play_button);
-        _aryTextView[0] = (TextView) findViewById(R.id.textView_quiz_question_title);
-        _aryTextView[1] = (TextView) findViewById(R.id.textView_quiz_question_number);
-        _aryTextView[2] = (TextView) findViewById(R.id.textView_quiz_question_time);
-        _aryTextView[3] = (TextView) findViewById(R.id.textView_quiz_grade);
-        _aryTextView[4] = (TextView) findViewById(R.id.textView_quiz_question_content);
-        _aryTextView[5] = (TextView) findViewById(R.id.textView_quiz_question_time_name);
-        _aryTextView[6] = (TextView) findViewById(R.id.textView_quiz_grade_name);
+        play_button = findViewById(R.id.play_button);
+        _aryTextView[0] = findViewById(R.id.textView_quiz_question_title);
+        _aryTextView[1] = findViewById(R.id.textView_quiz_question_number);
+        _aryTextView[2] = findViewById(R.id.textView_quiz_question_time);
+        _aryTextView[3] = findViewById(R.id.textView_quiz_grade);
+        _aryTextView[4] = findViewById(R.id.textView_quiz_question_content);
+        _aryTextView[5] = findViewById(R.id.textView_quiz_question_time_name);
+        _aryTextView[6] = findViewById(R.id.textView_quiz_grade_name);
         _aryTextView[3].setText("" + _grade);
         // Everything stays hidden until a letter is chosen; the dialog's start button and
         // startGame make the views visible.

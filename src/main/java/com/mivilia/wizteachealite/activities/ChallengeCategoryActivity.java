@@ -87,7 +87,7 @@ public class ChallengeCategoryActivity extends AppCompatActivity {
         });
 
         // to show ad in this activity
-        AdView mAdView = (AdView) findViewById(R.id.adView_challenge_category);
+        AdView mAdView = findViewById(R.id.adView_challenge_category);
         AdRequest adRequest = new AdRequest.Builder().build();
         mAdView.loadAd(adRequest);
     }

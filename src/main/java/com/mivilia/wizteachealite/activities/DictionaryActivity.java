@@ -45,10 +45,10 @@ public class DictionaryActivity  extends AppCompatActivity implements ICategoryC
 
         // Ads are initialized before the banner's loadAd call below.
         MobileAds.initialize(this, getResources().getString(R.string.app_id));
-        mRecyclerView = ((RecyclerView) findViewById(R.id.recycler_view_category));
+        mRecyclerView = findViewById(R.id.recycler_view_category);
 
         // to show ad in this activity
-        AdView mAdView = (AdView) findViewById(R.id.adView_word_description);
+        AdView mAdView = findViewById(R.id.adView_word_description);
         AdRequest adRequest = new AdRequest.Builder().build();
         mAdView.loadAd(adRequest);
 

@@ -54,10 +54,10 @@ public class DisplayWordsActivity extends AppCompatActivity implements ICategory
         super.onCreate(savedInstanceState);
         setContentView(R.layout.words_description);
         MobileAds.initialize(this,getResources().getString(R.string.app_id));
-        AdView mAdView = (AdView) findViewById(R.id.adView_word_description);
+        AdView mAdView = findViewById(R.id.adView_word_description);
         AdRequest adRequest = new AdRequest.Builder().build();
         mAdView.loadAd(adRequest);
-        mRecyclerView = (RecyclerView)findViewById(R.id.recycler_view_category);
+        mRecyclerView = findViewById(R.id.recycler_view_category);
 
         _ary = getIntent().getStringArrayExtra("words");
         _heb = getIntent().getStringArrayExtra("english");
@@ -67,7 +67,7 @@ public class DisplayWordsActivity extends AppCompatActivity implements ICategory
         // English word keeps the last translation.
         for (int i = 0; i < _heb.length;i++)
             _hash.put(_heb[i],_arabic[i]);
-        _search = (AutoCompleteTextView) findViewById(R.id.searchView);
+        _search = findViewById(R.id.searchView);
         initRecyclerView();
         adapter = new ArrayAdapter<>(this, android.R.layout.simple_expandable_list_item_1, _heb);
         _search.setAdapter(adapter);

@@ -55,9 +55,9 @@ public class KeyActivity extends AppCompatActivity {
         // space, e.g. "…-03-5 " for the 5th of March. onRewarded stores the same pattern, so the
         // equals check below matches only on the same calendar day.
         _d = DateFormat.format("yyyy-MM-d ", new Date(System.currentTimeMillis()).getTime()).toString();
-        _adsVideo = (Button)findViewById(R.id.btn_key_video);
+        _adsVideo = findViewById(R.id.btn_key_video);
         mRewardedVideoAd = MobileAds.getRewardedVideoAdInstance(this);
-        AdView mAdView = (AdView) findViewById(R.id.adView_key);
+        AdView mAdView = findViewById(R.id.adView_key);
         mInterstitialAd = newInterstitialAd();
         loadInterstitial();
 

@@ -56,22 +56,22 @@ public class PracticeQuizActivity extends AppCompatActivity {
 
     private void initViews() {
         play_button = findViewById(R.id.play_button);
-        _aryButton[0] = (Button) findViewById(R.id.btn_quiz_op1);
-        _aryButton[1] = (Button) findViewById(R.id.btn_quiz_op2);
-        _aryButton[2] = (Button) findViewById(R.id.btn_quiz_op3);
-        _aryButton[3] = (Button) findViewById(R.id.btn_quiz_op4);
-        _aryButton[4] = (Button) findViewById(R.id.btn_quiz_op5);
-        _aryButton[5] = (Button) findViewById(R.id.btn_quiz_op6);
-        _aryButton[6] = (Button) findViewById(R.id.btn_quiz_op7);
-        _aryButton[7] = (Button) findViewById(R.id.btn_quiz_op8);
-        _aryButton[8] = (Button) findViewById(R.id.btn_quiz_op9);
-        _aryTextView[0] = (TextView) findViewById(R.id.textView_quiz_question_title);
-        _aryTextView[1] = (TextView) findViewById(R.id.textView_quiz_question_number);
-        _aryTextView[2] = (TextView) findViewById(R.id.textView_quiz_question_time);
-        _aryTextView[3] = (TextView) findViewById(R.id.textView_quiz_grade);
-        _aryTextView[4] = (TextView) findViewById(R.id.textView_quiz_question_content);
-        _aryTextView[5] = (TextView) findViewById(R.id.textView_quiz_question_time_name);
-        _aryTextView[6] = (TextView) findViewById(R.id.textView_quiz_grade_name);
+        _aryButton[0] = findViewById(R.id.btn_quiz_op1);
+        _aryButton[1] = findViewById(R.id.btn_quiz_op2);
+        _aryButton[2] = findViewById(R.id.btn_quiz_op3);
+        _aryButton[3] = findViewById(R.id.btn_quiz_op4);
+        _aryButton[4] = findViewById(R.id.btn_quiz_op5);
+        _aryButton[5] = findViewById(R.id.btn_quiz_op6);
+        _aryButton[6] = findViewById(R.id.btn_quiz_op7);
+        _aryButton[7] = findViewById(R.id.btn_quiz_op8);
+        _aryButton[8] = findViewById(R.id.btn_quiz_op9);
+        _aryTextView[0] = findViewById(R.id.textView_quiz_question_title);
+        _aryTextView[1] = findViewById(R.id.textView_quiz_question_number);
+        _aryTextView[2] = findViewById(R.id.textView_quiz_question_time);
+        _aryTextView[3] = findViewById(R.id.textView_quiz_grade);
+        _aryTextView[4] = findViewById(R.id.textView_quiz_question_content);
+        _aryTextView[5] = findViewById(R.id.textView_quiz_question_time_name);
+        _aryTextView[6] = findViewById(R.id.textView_quiz_grade_name);
         _aryTextView[4].setVisibility(View.VISIBLE);
         play_button.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -110,9 +110,9 @@ String _answer;
     }
 
     private void initViews() {
-        TextView txt=(TextView)findViewById(R.id.textView_find_word_question_number);
+        TextView txt=findViewById(R.id.textView_find_word_question_number);
         txt.setText("سؤال");
-        _txtQNumber=(TextView)findViewById(R.id.textView_find_word_balance);
+        _txtQNumber=findViewById(R.id.textView_find_word_balance);
         _txtQNumber.setText(_currentQ+"");
         // initKeyboard has to run first because it loads _empty, which getQuestion uses to blank
         // the grid cells.
@@ -122,69 +122,69 @@ String _answer;
 
     private void initViewsLetters_9(View view) {
         _aryImageView=new ImageView[27];
-        _aryImageView[0]=(ImageView)view.findViewById(R.id.img_letter_9_1);
-        _aryImageView[1]=(ImageView)view.findViewById(R.id.img_letter_9_2);
-        _aryImageView[2]=(ImageView)view.findViewById(R.id.img_letter_9_3);
-        _aryImageView[3]=(ImageView)view.findViewById(R.id.img_letter_9_4);
-        _aryImageView[4]=(ImageView)view.findViewById(R.id.img_letter_9_5);
-        _aryImageView[5]=(ImageView)view.findViewById(R.id.img_letter_9_6);
-        _aryImageView[6]=(ImageView)view.findViewById(R.id.img_letter_9_7);
-        _aryImageView[7]=(ImageView)view.findViewById(R.id.img_letter_9_8);
-        _aryImageView[8]=(ImageView)view.findViewById(R.id.img_letter_9_9);
-        _aryImageView[9]=(ImageView)view.findViewById(R.id.img_letter_9_10);
-        _aryImageView[10]=(ImageView)view.findViewById(R.id.img_letter_9_11);
-        _aryImageView[11]=(ImageView)view.findViewById(R.id.img_letter_9_12);
-        _aryImageView[12]=(ImageView)view.findViewById(R.id.img_letter_9_13);
-        _aryImageView[13]=(ImageView)view.findViewById(R.id.img_letter_9_14);
-        _aryImageView[14]=(ImageView)view.findViewById(R.id.img_letter_9_15);
-        _aryImageView[15]=(ImageView)view.findViewById(R.id.img_letter_9_16);
-        _aryImageView[16]=(ImageView)view.findViewById(R.id.img_letter_9_17);
-        _aryImageView[17]=(ImageView)view.findViewById(R.id.img_letter_9_18);
-        _aryImageView[18]=(ImageView)view.findViewById(R.id.img_letter_9_19);
-        _aryImageView[19]=(ImageView)view.findViewById(R.id.img_letter_9_20);
-        _aryImageView[20]=(ImageView)view.findViewById(R.id.img_letter_9_21);
-        _aryImageView[21]=(ImageView)view.findViewById(R.id.img_letter_9_22);
-        _aryImageView[22]=(ImageView)view.findViewById(R.id.img_letter_9_23);
-        _aryImageView[23]=(ImageView)view.findViewById(R.id.img_letter_9_24);
-        _aryImageView[24]=(ImageView)view.findViewById(R.id.img_letter_9_25);
-        _aryImageView[25]=(ImageView)view.findViewById(R.id.img_letter_9_26);
-        _aryImageView[26]=(ImageView)view.findViewById(R.id.img_letter_9_27);
+        _aryImageView[0]=view.findViewById(R.id.img_letter_9_1);
+        _aryImageView[1]=view.findViewById(R.id.img_letter_9_2);
+        _aryImageView[2]=view.findViewById(R.id.img_letter_9_3);
+        _aryImageView[3]=view.findViewById(R.id.img_letter_9_4);
+        _aryImageView[4]=view.findViewById(R.id.img_letter_9_5);
+        _aryImageView[5]=view.findViewById(R.id.img_letter_9_6);
+        _aryImageView[6]=view.findViewById(R.id.img_letter_9_7);
+        _aryImageView[7]=view.findViewById(R.id.img_letter_9_8);
+        _aryImageView[8]=view.findViewById(R.id.img_letter_9_9);
+        _aryImageView[9]=view.findViewById(R.id.img_letter_9_10);
+        _aryImageView[10]=view.findViewById(R.id.img_letter_9_11);
+        _aryImageView[11]=view.findViewById(R.id.img_letter_9_12);
+        _aryImageView[12]=view.findViewById(R.id.img_letter_9_13);
+        _aryImageView[13]=view.findViewById(R.id.img_letter_9_14);
+        _aryImageView[14]=view.findViewById(R.id.img_letter_9_15);
+        _aryImageView[15]=view.findViewById(R.id.img_letter_9_16);
+        _aryImageView[16]=view.findViewById(R.id.img_letter_9_17);
+        _aryImageView[17]=view.findViewById(R.id.img_letter_9_18);
+        _aryImageView[18]=view.findViewById(R.id.img_letter_9_19);
+        _aryImageView[19]=view.findViewById(R.id.img_letter_9_20);
+        _aryImageView[20]=view.findViewById(R.id.img_letter_9_21);
+        _aryImageView[21]=view.findViewById(R.id.img_letter_9_22);
+        _aryImageView[22]=view.findViewById(R.id.img_letter_9_23);
+        _aryImageView[23]=view.findViewById(R.id.img_letter_9_24);
+        _aryImageView[24]=view.findViewById(R.id.img_letter_9_25);
+        _aryImageView[25]=view.findViewById(R.id.img_letter_9_26);
+        _aryImageView[26]=view.findViewById(R.id.img_letter_9_27);
 
 
     }
 
     private void initViewLetters_15(View view) {
         _aryImageView=new ImageView[30];
-        _aryImageView[0]=(ImageView)view.findViewById(R.id.img_letter_15_1);
-        _aryImageView[1]=(ImageView)view.findViewById(R.id.img_letter_15_2);
-        _aryImageView[2]=(ImageView)view.findViewById(R.id.img_letter_15_3);
-        _aryImageView[3]=(ImageView)view.findViewById(R.id.img_letter_15_4);
-        _aryImageView[4]=(ImageView)view.findViewById(R.id.img_letter_15_5);
-        _aryImageView[5]=(ImageView)view.findViewById(R.id.img_letter_15_6);
-        _aryImageView[6]=(ImageView)view.findViewById(R.id.img_letter_15_7);
-        _aryImageView[7]=(ImageView)view.findViewById(R.id.img_letter_15_8);
-        _aryImageView[8]=(ImageView)view.findViewById(R.id.img_letter_15_9);
-        _aryImageView[9]=(ImageView)view.findViewById(R.id.img_letter_15_10);
-        _aryImageView[10]=(ImageView)view.findViewById(R.id.img_letter_15_11);
-        _aryImageView[11]=(ImageView)view.findViewById(R.id.img_letter_15_12);
-        _aryImageView[12]=(ImageView)view.findViewById(R.id.img_letter_15_13);
-        _aryImageView[13]=(ImageView)view.findViewById(R.id.img_letter_15_14);
-        _aryImageView[14]=(ImageView)view.findViewById(R.id.img_letter_15_15);
-        _aryImageView[15]=(ImageView)view.findViewById(R.id.img_letter_15_16);
-        _aryImageView[16]=(ImageView)view.findViewById(R.id.img_letter_15_17);
-        _aryImageView[17]=(ImageView)view.findViewById(R.id.img_letter_15_18);
-        _aryImageView[18]=(ImageView)view.findViewById(R.id.img_letter_15_19);
-        _aryImageView[19]=(ImageView)view.findViewById(R.id.img_letter_15_20);
-        _aryImageView[20]=(ImageView)view.findViewById(R.id.img_letter_15_21);
-        _aryImageView[21]=(ImageView)view.findViewById(R.id.img_letter_15_22);
-        _aryImageView[22]=(ImageView)view.findViewById(R.id.img_letter_15_23);
-        _aryImageView[23]=(ImageView)view.findViewById(R.id.img_letter_15_24);
-        _aryImageView[24]=(ImageView)view.findViewById(R.id.img_letter_15_25);
-        _aryImageView[25]=(ImageView)view.findViewById(R.id.img_letter_15_26);
-        _aryImageView[26]=(ImageView)view.findViewById(R.id.img_letter_15_27);
-        _aryImageView[27]=(ImageView)view.findViewById(R.id.img_letter_15_28);
-        _aryImageView[28]=(ImageView)view.findViewById(R.id.img_letter_15_29);
-        _aryImageView[29]=(ImageView)view.findViewById(R.id.img_letter_15_30);
+        _aryImageView[0]=view.findViewById(R.id.img_letter_15_1);
+        _aryImageView[1]=view.findViewById(R.id.img_letter_15_2);
+        _aryImageView[2]=view.findViewById(R.id.img_letter_15_3);
+        _aryImageView[3]=view.findViewById(R.id.img_letter_15_4);
+        _aryImageView[4]=view.findViewById(R.id.img_letter_15_5);
+        _aryImageView[5]=view.findViewById(R.id.img_letter_15_6);
+        _aryImageView[6]=view.findViewById(R.id.img_letter_15_7);
+        _aryImageView[7]=view.findViewById(R.id.img_letter_15_8);
+        _aryImageView[8]=view.findViewById(R.id.img_letter_15_9);
+        _aryImageView[9]=view.findViewById(R.id.img_letter_15_10);
+        _aryImageView[10]=view.findViewById(R.id.img_letter_15_11);
+        _aryImageView[11]=view.findViewById(R.id.img_letter_15_12);
+        _aryImageView[12]=view.findViewById(R.id.img_letter_15_13);
+        _aryImageView[13]=view.findViewById(R.id.img_letter_15_14);
+        _aryImageView[14]=view.findViewById(R.id.img_letter_15_15);
+        _aryImageView[15]=view.findViewById(R.id.img_letter_15_16);
+        _aryImageView[16]=view.findViewById(R.id.img_letter_15_17);
+        _aryImageView[17]=view.findViewById(R.id.img_letter_15_18);
+        _aryImageView[18]=view.findViewById(R.id.img_letter_15_19);
+        _aryImageView[19]=view.findViewById(R.id.img_letter_15_20);
+        _aryImageView[20]=view.findViewById(R.id.img_letter_15_21);
+        _aryImageView[21]=view.findViewById(R.id.img_letter_15_22);
+        _aryImageView[22]=view.findViewById(R.id.img_letter_15_23);
+        _aryImageView[23]=view.findViewById(R.id.img_letter_15_24);
+        _aryImageView[24]=view.findViewById(R.id.img_letter_15_25);
+        _aryImageView[25]=view.findViewById(R.id.img_letter_15_26);
+        _aryImageView[26]=view.findViewById(R.id.img_letter_15_27);
+        _aryImageView[27]=view.findViewById(R.id.img_letter_15_28);
+        _aryImageView[28]=view.findViewById(R.id.img_letter_15_29);
+        _aryImageView[29]=view.findViewById(R.id.img_letter_15_30);
     }
 
     private void initMaxLettersInTheRow() {
@@ -267,8 +267,8 @@ String _answer;
 
 
         LayoutInflater inflator=(LayoutInflater)getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-        LinearLayout linearLayout=(LinearLayout)this.findViewById(R.id.linear_layout_array_of_letters);
-        TextView txt=(TextView)findViewById(R.id.textView_find_question_content);
+        LinearLayout linearLayout=this.findViewById(R.id.linear_layout_array_of_letters);
+        TextView txt=findViewById(R.id.textView_find_question_content);
         txt.setText(_word.get_meaning());
 
 
@@ -349,32 +349,32 @@ String _answer;
         _aryCharDrawable[25] = ResourcesCompat.getDrawable(resources, R.drawable.eng_z_, null);
         _empty = ResourcesCompat.getDrawable(resources, R.drawable.letter_, null);
 
-        _aryImageViewKeyboard[0] = (ImageView) findViewById(R.id.img_letter_a);
-        _aryImageViewKeyboard[1] = (ImageView) findViewById(R.id.img_letter_b);
-        _aryImageViewKeyboard[2] = (ImageView) findViewById(R.id.img_letter_c);
-        _aryImageViewKeyboard[3] = (ImageView) findViewById(R.id.img_letter_d);
-        _aryImageViewKeyboard[4] = (ImageView) findViewById(R.id.img_letter_e);
-        _aryImageViewKeyboard[5] = (ImageView) findViewById(R.id.img_letter_f);
-        _aryImageViewKeyboard[6] = (ImageView) findViewById(R.id.img_letter_g);
-        _aryImageViewKeyboard[7] = (ImageView) findViewById(R.id.img_letter_h);
-        _aryImageViewKeyboard[8] = (ImageView) findViewById(R.id.img_letter_i);
-        _aryImageViewKeyboard[9] = (ImageView) findViewById(R.id.img_letter_j);
-        _aryImageViewKeyboard[10] = (ImageView) findViewById(R.id.img_letter_k);
-        _aryImageViewKeyboard[11] = (ImageView) findViewById(R.id.img_letter_l);
-        _aryImageViewKeyboard[12] = (ImageView) findViewById(R.id.img_letter_m);
-        _aryImageViewKeyboard[13] = (ImageView) findViewById(R.id.img_letter_n);
-        _aryImageViewKeyboard[14] = (ImageView) findViewById(R.id.img_letter_o);
-        _aryImageViewKeyboard[15] = (ImageView) findViewById(R.id.img_letter_p);
-        _aryImageViewKeyboard[16] = (ImageView) findViewById(R.id.img_letter_q);
-        _aryImageViewKeyboard[17] = (ImageView) findViewById(R.id.img_letter_r);
-        _aryImageViewKeyboard[18] = (ImageView) findViewById(R.id.img_letter_s);
-        _aryImageViewKeyboard[19] = (ImageView) findViewById(R.id.img_letter_t);
-        _aryImageViewKeyboard[20] = (ImageView) findViewById(R.id.img_letter_u);
-        _aryImageViewKeyboard[21] = (ImageView) findViewById(R.id.img_letter_v);
-        _aryImageViewKeyboard[22] = (ImageView) findViewById(R.id.img_letter_w);
-        _aryImageViewKeyboard[23] = (ImageView) findViewById(R.id.img_letter_x);
-        _aryImageViewKeyboard[24] = (ImageView) findViewById(R.id.img_letter_y);
-        _aryImageViewKeyboard[25] = (ImageView) findViewById(R.id.img_letter_z);
+        _aryImageViewKeyboard[0] = findViewById(R.id.img_letter_a);
+        _aryImageViewKeyboard[1] = findViewById(R.id.img_letter_b);
+        _aryImageViewKeyboard[2] = findViewById(R.id.img_letter_c);
+        _aryImageViewKeyboard[3] = findViewById(R.id.img_letter_d);
+        _aryImageViewKeyboard[4] = findViewById(R.id.img_letter_e);
+        _aryImageViewKeyboard[5] = findViewById(R.id.img_letter_f);
+        _aryImageViewKeyboard[6] = findViewById(R.id.img_letter_g);
+        _aryImageViewKeyboard[7] = findViewById(R.id.img_letter_h);
+        _aryImageViewKeyboard[8] = findViewById(R.id.img_letter_i);
+        _aryImageViewKeyboard[9] = findViewById(R.id.img_letter_j);
+        _aryImageViewKeyboard[10] = findViewById(R.id.img_letter_k);
+        _aryImageViewKeyboard[11] = findViewById(R.id.img_letter_l);
+        _aryImageViewKeyboard[12] = findViewById(R.id.img_letter_m);
+        _aryImageViewKeyboard[13] = findViewById(R.id.img_letter_n);
+        _aryImageViewKeyboard[14] = findViewById(R.id.img_letter_o);
+        _aryImageViewKeyboard[15] = findViewById(R.id.img_letter_p);
+        _aryImageViewKeyboard[16] = findViewById(R.id.img_letter_q);
+        _aryImageViewKeyboard[17] = findViewById(R.id.img_letter_r);
+        _aryImageViewKeyboard[18] = findViewById(R.id.img_letter_s);
+        _aryImageViewKeyboard[19] = findViewById(R.id.img_letter_t);
+        _aryImageViewKeyboard[20] = findViewById(R.id.img_letter_u);
+        _aryImageViewKeyboard[21] = findViewById(R.id.img_letter_v);
+        _aryImageViewKeyboard[22] = findViewById(R.id.img_letter_w);
+        _aryImageViewKeyboard[23] = findViewById(R.id.img_letter_x);
+        _aryImageViewKeyboard[24] = findViewById(R.id.img_letter_y);
+        _aryImageViewKeyboard[25] = findViewById(R.id.img_letter_z);
         // Listener i types letter i, so _aryChar, _aryCharDrawable and _aryImageViewKeyboard must
         // stay in the same order.
         for (int i = 0; i <_aryImageViewKeyboard.length ; i++) {

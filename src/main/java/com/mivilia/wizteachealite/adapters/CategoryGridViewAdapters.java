@@ -126,9 +126,9 @@ public class CategoryGridViewAdapters extends RecyclerView.Adapter<CategoryGridV
             view = itemView;
             // Only the TextView for this view type is looked up; the other field stays null.
             if (vType == VIEW_TYPE_ITEM) {
-                itemTextView = (TextView) itemView.findViewById(R.id.text_item);
+                itemTextView = itemView.findViewById(R.id.text_item);
             } else {
-                sectionTextView = (TextView) itemView.findViewById(R.id.text_section_2);
+                sectionTextView = itemView.findViewById(R.id.text_section_2);
             }
         }
     }
