@@ -37,7 +37,7 @@ public class CatchWordActivity extends AppCompatActivity {
 
     boolean _isStopCountDown = true;
     boolean _s = false;
-    int _grade = 0;
+    int _life = 0;
     boolean _run = true;
     int _choose = 0;
     QuizGame _game;
@@ -60,9 +60,9 @@ public class CatchWordActivity extends AppCompatActivity {
         // The letter dialog's buttons run only after onCreate returns, so play_button and the text
         // views are assigned before initArrayList and startGame use them.
         chooseLetter();
-        // _grade is a local copy of the stored life count, taken once at start; wrong answers
+        // _life is a local copy of the stored count, taken once at start; wrong answers
         // lower both this copy and the stored value.
-        _grade = new LifeDB(this).getLife();
+        _life = new LifeDB(this).getLife();
         play_button = findViewById(R.id.play_button);
         _aryTextView[0] = findViewById(R.id.textView_quiz_question_title);
         _aryTextView[1] = findViewById(R.id.textView_quiz_question_number);
@@ -71,7 +71,7 @@ public class CatchWordActivity extends AppCompatActivity {
         _aryTextView[4] = findViewById(R.id.textView_quiz_question_content);
         _aryTextView[5] = findViewById(R.id.textView_quiz_question_time_name);
         _aryTextView[6] = findViewById(R.id.textView_quiz_grade_name);
-        _aryTextView[3].setText("" + _grade);
+        _aryTextView[3].setText("" + _life);
         // Everything stays hidden until a letter is chosen; the dialog's start button and
         // startGame make the views visible.
         for (int i = 0; i < _aryTextView.length; i++) {
@@ -156,8 +156,8 @@ public class CatchWordActivity extends AppCompatActivity {
             public void onFinish() {
                 _aryTextView[2].setText("0");
                 _isStopCountDown = true;
-                // On time-out the next dialog depends on _grade and on how many questions remain.
-                if (_grade > 0) {
+                // On time-out the next dialog depends on _life and on how many questions remain.
+                if (_life > 0) {
                     if (_listQuestions.size()>0){
                         displayPopUpNextQuestions();
                     }else {
@@ -280,17 +280,17 @@ public class CatchWordActivity extends AppCompatActivity {
                 play_button.setBackground(ResourcesCompat.getDrawable(res, R.drawable.catch_button_not_correct, null));
                 // Each wrong press costs one life at once, locally and in LifeDB. Several wrong
                 // presses on the same question each cost one.
-                _grade = _grade - 1;
+                _life = _life - 1;
                 new LifeDB(this).updateLife(-1);
-                // The game ends when _grade drops below 1. The button is disabled so no further
+                // The game ends when _life drops below 1. The button is disabled so no further
                 // presses deduct lives.
-                if (_grade < 1) {
+                if (_life < 1) {
                     stopTimer();
                     play_button.setEnabled(false);
                     _aryTextView[3].setText("0");
                     displayPopUpGameOver();
                 } else {
-                    _aryTextView[3].setText("" + _grade);
+                    _aryTextView[3].setText("" + _life);
                     MediaPlayer mp = MediaPlayer.create(CatchWordActivity.this, R.raw.wrong);
                     mp.setOnCompletionListener(MediaPlayer::release);
                     mp.start();

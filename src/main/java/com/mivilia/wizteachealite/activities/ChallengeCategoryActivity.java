@@ -23,7 +23,7 @@ import com.google.android.gms.ads.MobileAds;
  */
 public class ChallengeCategoryActivity extends AppCompatActivity {
 
-    int _grade = 0;
+    int _life = 0;
 
     @Override
     public void onBackPressed() {
@@ -39,7 +39,7 @@ public class ChallengeCategoryActivity extends AppCompatActivity {
         MobileAds.initialize(this, getResources().getString(R.string.app_id));
         // The balance is read only here, so a change made on another screen shows up only when
         // this activity is created again.
-        _grade = new LifeDB(this).getLife();
+        _life = new LifeDB(this).getLife();
 
         // set event listeners for buttons
         findViewById(R.id.btn_fast_).setOnClickListener(new View.OnClickListener() {
@@ -51,7 +51,7 @@ public class ChallengeCategoryActivity extends AppCompatActivity {
 
                 // Only a strictly positive balance opens the mode. Zero or a negative value shows
                 // the toast and stays on this screen.
-                if(_grade > 0) {
+                if(_life > 0) {
                     startActivity(new Intent(ChallengeCategoryActivity.this, CatchWordActivity.class));
                 } else {
                     Toast.makeText(ChallengeCategoryActivity.this, "الرصيد الخاص بك خالي الرجاء تعبئة الرصيد مجدداً", Toast.LENGTH_SHORT).show();
@@ -78,7 +78,7 @@ public class ChallengeCategoryActivity extends AppCompatActivity {
                 mediaPlayer.start(); // no need to call prepare(); create() does that for you
 
                 // Same gate as the first button: the value must be above zero.
-                if(_grade > 0){
+                if(_life > 0){
                     startActivity(new Intent(ChallengeCategoryActivity.this, QuizActivity.class));
                 } else {
                     Toast.makeText(ChallengeCategoryActivity.this, "الرصيد الخاص بك خالي الرجاء تعبئة الرصيد مجددا", Toast.LENGTH_SHORT).show();

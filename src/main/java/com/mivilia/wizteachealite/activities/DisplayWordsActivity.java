@@ -32,7 +32,7 @@ public class DisplayWordsActivity extends AppCompatActivity implements ICategory
 
     String[] _ary;
     String[] _arabic;
-    String[] _heb;
+    String[] _english;
     AutoCompleteTextView _search;
     String[] _aryWords;
     CategoryGridViewLayoutHelper sectionedExpandableLayoutHelper;
@@ -60,16 +60,16 @@ public class DisplayWordsActivity extends AppCompatActivity implements ICategory
         mRecyclerView = findViewById(R.id.recycler_view_category);
 
         _ary = getIntent().getStringArrayExtra("words");
-        _heb = getIntent().getStringArrayExtra("english");
+        _english = getIntent().getStringArrayExtra("english");
         _arabic = getIntent().getStringArrayExtra("arabic");
         // "english" and "arabic" are parallel arrays: index i of one translates index i of the
         // other. The loop follows "english", so "arabic" must be at least as long. A repeated
         // English word keeps the last translation.
-        for (int i = 0; i < _heb.length;i++)
-            _hash.put(_heb[i],_arabic[i]);
+        for (int i = 0; i < _english.length;i++)
+            _hash.put(_english[i],_arabic[i]);
         _search = findViewById(R.id.searchView);
         initRecyclerView();
-        adapter = new ArrayAdapter<>(this, android.R.layout.simple_expandable_list_item_1, _heb);
+        adapter = new ArrayAdapter<>(this, android.R.layout.simple_expandable_list_item_1, _english);
         _search.setAdapter(adapter);
         _search.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
@@ -80,7 +80,7 @@ public class DisplayWordsActivity extends AppCompatActivity implements ICategory
                 try {
 
                 _intnet.putExtra("english", ((TextView)view).getText().toString());
-                // The tapped suggestion is an item of _heb, so its exact text is a key in _hash.
+                // The tapped suggestion is an item of _english, so its exact text is a key in _hash.
                 _intnet.putExtra("arabic",_hash.get(((TextView)view).getText().toString()));
                 startActivity(_intnet);
                 }catch (Exception exc){
@@ -95,11 +95,11 @@ public class DisplayWordsActivity extends AppCompatActivity implements ICategory
 
         arrayList = new ArrayList<>();
         _aryWords = new String[_arabic.length];
-        // Positions of "words" index _heb, _arabic and _aryWords, so those must be at least as
+        // Positions of "words" index _english, _arabic and _aryWords, so those must be at least as
         // long as "words".
         for (int i = 0; i < _ary.length; i++) {
             arrayList.add(_ary[i].toUpperCase());
-            _aryWords[i] = _heb[i].toUpperCase() + " : " + _arabic[i];
+            _aryWords[i] = _english[i].toUpperCase() + " : " + _arabic[i];
         }
 
         sectionedExpandableLayoutHelper.addSection("الكلمات الانكليزية",arrayList);

@@ -17,7 +17,7 @@ import java.util.Random;
 public class GameDB extends SQLiteOpenHelper{
 
     final String _table = "Game_tb";
-    final String _hebrew = "Word_English";
+    final String _english = "Word_English";
     final String _arabic = "Arabic";
 
     public GameDB(Context context) {
@@ -30,7 +30,7 @@ public class GameDB extends SQLiteOpenHelper{
         try{
             // Because of the composite key, inserting an existing pair throws, and insertIntoDB
             // reports that as false.
-            sqLiteDatabase.execSQL("CREATE TABLE IF NOT EXISTS "+_table+" ("+_hebrew+" TEXT NOT NULL , "+_arabic+" TEXT NOT NULL , PRIMARY KEY("+_hebrew+","+_arabic+"));");
+            sqLiteDatabase.execSQL("CREATE TABLE IF NOT EXISTS "+_table+" ("+_english+" TEXT NOT NULL , "+_arabic+" TEXT NOT NULL , PRIMARY KEY("+_english+","+_arabic+"));");
         }catch(Exception with){
 
         }
@@ -122,7 +122,7 @@ public class GameDB extends SQLiteOpenHelper{
 
         try{
 
-            String whereQuery = _hebrew+" =?" + " AND "+_arabic+" =?";
+            String whereQuery = _english+" =?" + " AND "+_arabic+" =?";
             num = sqLiteWriteDatabase.delete(_table,whereQuery,
                     new String[]{String.valueOf(w.get_word()), String.valueOf(w.get_meaning())});
 
@@ -174,7 +174,7 @@ public class GameDB extends SQLiteOpenHelper{
 
         try{
 
-            Cursor c = sqLiteReadDatabase.rawQuery("SELECT * FROM "+_table + " WHERE "+_hebrew+"=? AND "+_arabic+"=?",
+            Cursor c = sqLiteReadDatabase.rawQuery("SELECT * FROM "+_table + " WHERE "+_english+"=? AND "+_arabic+"=?",
                     new String[]{String.valueOf(w.get_word()), String.valueOf(w.get_meaning())});
 
             rows = c.getCount();

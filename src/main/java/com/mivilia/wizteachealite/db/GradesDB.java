@@ -20,13 +20,13 @@ public class GradesDB extends SQLiteOpenHelper {
 
     private final String _date = "Grade_Date";
     private final String _time = "Grade_Time";
-    private final String _letter = "Question";
-    private final String _pass = "Answers";
+    private final String _question = "Question";
+    private final String _answer = "Answers";
     /**
      * This is the status column the getters filter on; rows with any value other than 'p' or 'f'
      * are stored but never returned.
      */
-    private final String _fail = "Ch_Status";
+    private final String _status = "Ch_Status";
     public GradesDB(Context context) {
 
         super(context, "GradesDB", null, 1);
@@ -39,8 +39,8 @@ public class GradesDB extends SQLiteOpenHelper {
         try{
 
             // There is no primary key, so identical rows can be stored repeatedly.
-            sqLiteDatabase.execSQL("CREATE TABLE IF NOT EXISTS "+_table+" ("+_date+" TEXT NOT NULL , "+_time+" TEXT NOT NULL , "+_letter+" TEXT NOT NULL , "
-                    +_pass+" TEXT NOT NULL , "+_fail+" TEXT NOT NULL);");
+            sqLiteDatabase.execSQL("CREATE TABLE IF NOT EXISTS "+_table+" ("+_date+" TEXT NOT NULL , "+_time+" TEXT NOT NULL , "+_question+" TEXT NOT NULL , "
+                    +_answer+" TEXT NOT NULL , "+_status+" TEXT NOT NULL);");
 
         }catch(Exception db){
 
@@ -96,7 +96,7 @@ public class GradesDB extends SQLiteOpenHelper {
          ArrayList<QuizGrade> list = new ArrayList<QuizGrade>();
 
         try{
-            Cursor c = sqLiteReadDatabase.rawQuery("SELECT * FROM "+_table+" WHERE "+_fail+"='p'",null);
+            Cursor c = sqLiteReadDatabase.rawQuery("SELECT * FROM "+_table+" WHERE "+_status+"='p'",null);
 
             if(c.moveToFirst()){
                 list.add(new QuizGrade(c.getString(0),c.getString(1),c.getString(2),c.getString(3),c.getString(4)));
@@ -118,7 +118,7 @@ public class GradesDB extends SQLiteOpenHelper {
         ArrayList<QuizGrade> list = new ArrayList<QuizGrade>();
 
         try{
-            Cursor c = sqLiteReadDatabase.rawQuery("SELECT * FROM "+_table+" WHERE "+_fail+"='f'",null);
+            Cursor c = sqLiteReadDatabase.rawQuery("SELECT * FROM "+_table+" WHERE "+_status+"='f'",null);
 
             if(c.moveToFirst()){
                 list.add(new QuizGrade(c.getString(0),c.getString(1),c.getString(2),c.getString(3),c.getString(4)));
@@ -140,7 +140,7 @@ public class GradesDB extends SQLiteOpenHelper {
         ArrayList<String> list = new ArrayList<String>();
 
         try{
-            Cursor c = sqLiteReadDatabase.rawQuery("SELECT * FROM "+_table+" WHERE "+_fail+"='p'",null);
+            Cursor c = sqLiteReadDatabase.rawQuery("SELECT * FROM "+_table+" WHERE "+_status+"='p'",null);
 
             if(c.moveToFirst()){
                 // Each entry holds the question and the answer on two lines, e.g. "Q\nA".
@@ -162,7 +162,7 @@ public class GradesDB extends SQLiteOpenHelper {
         ArrayList<String> list = new ArrayList<String>();
 
         try{
-            Cursor c = sqLiteReadDatabase.rawQuery("SELECT * FROM "+_table+" WHERE "+_fail+"='f'",null);
+            Cursor c = sqLiteReadDatabase.rawQuery("SELECT * FROM "+_table+" WHERE "+_status+"='f'",null);
 
             if(c.moveToFirst()){
                 list.add(c.getString(2) + "\n" + c.getString(3));
