@@ -36,7 +36,7 @@ import java.util.Date;
 public class CatchWordActivity extends AppCompatActivity {
 
     boolean _isStopCountDown = true;
-    boolean _s = false;
+    boolean _isHelpShown = false;
     int _life = 0;
     boolean _run = true;
     int _choose = 0;
@@ -89,8 +89,8 @@ public class CatchWordActivity extends AppCompatActivity {
             @Override
             public void onClick(View v) {
                 // first press shows the instructions, later presses answer with the shown word
-                if (!_s) {
-                    _s ^= true;
+                if (!_isHelpShown) {
+                    _isHelpShown = true;
                     showPops();
                     MediaPlayer mp = MediaPlayer.create(CatchWordActivity.this, R.raw.questionsmark);
                     mp.setOnCompletionListener(MediaPlayer::release);

@@ -151,22 +151,22 @@ public class FindWordActivity extends AppCompatActivity {
     private void displayAlertAgain() {
         // The dialog is not cancelable, so the player must either start over through FirstActivity
         // or leave.
-        AlertDialog.Builder __dialog = new AlertDialog.Builder(this, R.style.AlertDialogCustom);
-        __dialog.setTitle("init the game");
-        __dialog.setCancelable(false);
-        __dialog.setPositiveButton("init", new DialogInterface.OnClickListener() {
+        AlertDialog.Builder dialog = new AlertDialog.Builder(this, R.style.AlertDialogCustom);
+        dialog.setTitle("init the game");
+        dialog.setCancelable(false);
+        dialog.setPositiveButton("init", new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialogInterface, int i) {
                 startActivity(new Intent(FindWordActivity.this, FirstActivity.class));
             }
         });
-        __dialog.setNegativeButton("exit", new DialogInterface.OnClickListener() {
+        dialog.setNegativeButton("exit", new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialogInterface, int i) {
                 finish();
             }
         });
-        _alert = __dialog.create();
+        _alert = dialog.create();
         _alert.show();
     }
 
@@ -188,7 +188,7 @@ public class FindWordActivity extends AppCompatActivity {
 
         initMaxLettersInTheRow();
 
-        // Hints are replayed last because getHint3 needs _aryFinalAnswer and the cell views that
+        // Hints are replayed last because getHint needs _aryFinalAnswer and the cell views that
         // getQuestion sets up.
         loadHintFromDB();
     }
@@ -337,19 +337,19 @@ public class FindWordActivity extends AppCompatActivity {
             }
         }
 
-        LayoutInflater vi = (LayoutInflater) this.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+        LayoutInflater inflater = (LayoutInflater) this.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         LinearLayout _linearLayout = findViewById(R.id.linear_layout_array_of_letters);
         TextView _meaning = findViewById(R.id.textView_find_question_content);
         _meaning.setText(_word.get_meaning());
         // The layout is swapped on every question. _aryImageView is rebound to the new views, 27
         // cells for the 9-wide grid and 30 for the 15-wide one.
         if (_is15) {
-            View v = vi.inflate(R.layout.letters_15, null);
+            View v = inflater.inflate(R.layout.letters_15, null);
             _linearLayout.removeAllViews();
             initViewLetters_15(v);
             _linearLayout.addView(v);
         } else {
-            View v = vi.inflate(R.layout.letters_9, null);
+            View v = inflater.inflate(R.layout.letters_9, null);
             _linearLayout.removeAllViews();
             initViewsLetters_9(v);
             _linearLayout.addView(v);
@@ -371,7 +371,7 @@ public class FindWordActivity extends AppCompatActivity {
         _row = 0;
         _column = 0;
         // Each word gets one '@' per letter, e.g. "ICE CREAM" gives {"@@@","@@@@@"}. The answer
-        // keeps the exact length of the solution, and '@' never equals a letter, so checkAnswer11
+        // keeps the exact length of the solution, and '@' never equals a letter, so checkAnswer
         // fails while any cell is empty.
         _aryStringAnswer = new String[_aryFinalAnswer.length];
         for (int i = 0; i < _aryFinalAnswer.length; i++) {
@@ -476,8 +476,8 @@ public class FindWordActivity extends AppCompatActivity {
 
         // set listener for ImagesView
         for (int i = 0; i < _aryImageViewKeyboard.length; i++) {
-            final Drawable __drawable = _aryCharDrawable[i];
-            final char __char = _aryChar[i].toCharArray()[0];
+            final Drawable drawable = _aryCharDrawable[i];
+            final char letter = _aryChar[i].toCharArray()[0];
             _aryImageViewKeyboard[i].setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
@@ -503,7 +503,7 @@ public class FindWordActivity extends AppCompatActivity {
                             _media.release();
                             _media = MediaPlayer.create(FindWordActivity.this, R.raw.click);
                             _media.start();
-                            addChar(_row, _column, __drawable, __char);
+                            addChar(_row, _column, drawable, letter);
                             _column++;
                         } else {
                             // There is no next word, so the row is restored and the keystroke is
@@ -518,7 +518,7 @@ public class FindWordActivity extends AppCompatActivity {
                         _media.release();
                         _media = MediaPlayer.create(FindWordActivity.this, R.raw.click);
                         _media.start();
-                        addChar(_row, _column, __drawable, __char);
+                        addChar(_row, _column, drawable, letter);
                         _column++;
                     }
                     // The answer is checked only once the cursor has passed the last letter of the
@@ -527,7 +527,7 @@ public class FindWordActivity extends AppCompatActivity {
                     if (_column == _aryFinalAnswer[_aryFinalAnswer.length - 1].length() &&
                             _row == _aryFinalAnswer.length - 1) {
                         // في حال كانت الاجابة صحيحة
-                        if (checkAnswer11())
+                        if (checkAnswer())
                             startAnimation(); // start animation
                         else {
                             if (_media.isPlaying()) {
@@ -565,7 +565,7 @@ public class FindWordActivity extends AppCompatActivity {
                     new HintDB(FindWordActivity.this).updateHint(1);
                     new LifeDB(FindWordActivity.this).updateLife(-1);
                     _life--;
-                    getHint3();
+                    getHint();
                     _txtLife.setText(_life + "");
                 } else {
                     // display a mesage toast
@@ -762,14 +762,14 @@ public class FindWordActivity extends AppCompatActivity {
     // بعد عمل ريستارت للجلسة يتم تفعيل هذه الدالة
     // لإعادة إظهار الملامح المخزنة في الجدول
     private void loadHintFromDB() {
-        // HintDB holds the number of hints bought for the current question. Replaying getHint3
+        // HintDB holds the number of hints bought for the current question. Replaying getHint
         // that many times restores the revealed letters after a restart, and no life is charged
         // because this path skips LifeDB.
         int result = new HintDB(this).getResult(); // من جدول
         int i = 0;
         while (i < result) {
             try {
-                getHint3();
+                getHint();
                 i++;
             } catch (Exception e) {
                 break;
@@ -777,7 +777,7 @@ public class FindWordActivity extends AppCompatActivity {
         }
     }
 
-    private void getHint3() {
+    private void getHint() {
         try {
             // The hint cursor moves one cell forward. Passing the end of a word moves it to column
             // 0 of the next word. For "ICE CREAM", the fourth hint leaves row 0 at column 3 and
@@ -802,13 +802,13 @@ public class FindWordActivity extends AppCompatActivity {
             // The answer is checked only when the last cell of the last word holds a letter rather
             // than the '@' placeholder.
             if (_aryStringAnswer[_aryStringAnswer.length - 1].charAt(_aryStringAnswer[_aryStringAnswer.length - 1].length() - 1) != '@' &&
-                    checkAnswer11())
+                    checkAnswer())
                 startAnimation();
         } catch (Exception e) {
         }
     }
 
-    private boolean checkAnswer11() {
+    private boolean checkAnswer() {
         boolean result = false;
         try {
             // Every word must match ignoring case, and any mismatch returns false at once. An
@@ -830,7 +830,7 @@ public class FindWordActivity extends AppCompatActivity {
         }
     }
 
-    private void addChar(int row, int column, Drawable drawable, char __char) {
+    private void addChar(int row, int column, Drawable drawable, char letter) {
         try {
             // إضافة الحرف إلى قائمة الأحرف
             // إضافة الحرف إلى مكانه الذي قمنا بخلقه وحجزه في الشاشة
@@ -841,14 +841,14 @@ public class FindWordActivity extends AppCompatActivity {
 
             // Append char at the end of the answer
             if (column == _aryStringAnswer[row].length() - 1) { // take the length of the answer and determine last index
-                _aryStringAnswer[row] = _aryStringAnswer[row].substring(0, column) + __char;
+                _aryStringAnswer[row] = _aryStringAnswer[row].substring(0, column) + letter;
             }
             // substitude a new char
             else if (column > 0 && column < _aryStringAnswer[row].length()) {
-                _aryStringAnswer[row] = _aryStringAnswer[row].substring(0, column) + __char + _aryStringAnswer[row].substring(column + 1);
+                _aryStringAnswer[row] = _aryStringAnswer[row].substring(0, column) + letter + _aryStringAnswer[row].substring(column + 1);
             } // substitude the char in the first index in an empty string or change the value for an unempty string
             else if (column == 0) {
-                _aryStringAnswer[row] = __char + _aryStringAnswer[row].substring(1);
+                _aryStringAnswer[row] = letter + _aryStringAnswer[row].substring(1);
             }
 
             String temp = "";
@@ -856,7 +856,7 @@ public class FindWordActivity extends AppCompatActivity {
                 temp += _aryStringAnswer[i] + "\n";
             if (_aryStringAnswer[_aryStringAnswer.length - 1].charAt(_aryStringAnswer[_aryStringAnswer.length - 1].charAt
                     (_aryStringAnswer[_aryStringAnswer.length - 1].length() - 1)) != '@')
-                checkAnswer11();
+                checkAnswer();
         } catch (Exception e) {
         }
     }

@@ -31,8 +31,8 @@ public class FirstActivity extends AppCompatActivity {
     File folder;
     ProgressDialog progressDialog;
     private InterstitialAd mInterstitialAd;
-    MediaPlayer _d;
-    Handler _ds = new Handler();
+    MediaPlayer _music;
+    Handler _handler = new Handler();
     Runnable _runable;
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -52,7 +52,7 @@ public class FirstActivity extends AppCompatActivity {
             }
         };
 
-        _ds = new Handler();
+        _handler = new Handler();
 
         showPops();
     }
@@ -63,8 +63,8 @@ public class FirstActivity extends AppCompatActivity {
         stopProgressBar();
         _runable.run();
         try {
-            _d.stop();
-            _d.release();
+            _music.stop();
+            _music.release();
         }catch (Exception exc){
 
         }
@@ -72,9 +72,9 @@ public class FirstActivity extends AppCompatActivity {
     }
 
     private void loadAllWords(){
-        _d = MediaPlayer.create(FirstActivity.this, R.raw.background);
-        _d.setLooping(true);
-        _d.start(); new AsyncInitWords().execute();
+        _music = MediaPlayer.create(FirstActivity.this, R.raw.background);
+        _music.setLooping(true);
+        _music.start(); new AsyncInitWords().execute();
         new LifeDB(this).updateLife(0);
     }
 
@@ -96,12 +96,12 @@ public class FirstActivity extends AppCompatActivity {
      * same, with the words copied so far.
      */
     private void initDB() {
-        WordsDB wrods = new WordsDB(this);
-        GameDB  gd    = new GameDB(this);
+        WordsDB wordsDB = new WordsDB(this);
+        GameDB gameDB = new GameDB(this);
          try{
-            _list = wrods.getAllQuestions();
+            _list = wordsDB.getAllQuestions();
             int count = _list.size();
-            Word wd;
+            Word word;
             Random rand ;
              // Move every word into the game table in random order
              while (_list.size() > 0) {
@@ -109,8 +109,8 @@ public class FirstActivity extends AppCompatActivity {
                  // every word is inserted exactly once. With 3 words the index comes from [0,3),
                  // then [0,2), then [0,1).
                  rand = new Random();
-                 wd = _list.remove(rand.nextInt(_list.size()));
-                 gd.insertIntoDB(wd);
+                 word = _list.remove(rand.nextInt(_list.size()));
+                 gameDB.insertIntoDB(word);
              }
 
              finish();
@@ -132,14 +132,14 @@ public class FirstActivity extends AppCompatActivity {
                 // Back press cannot close the dialog while the copy runs.
                 progressDialog.setCancelable(false);
                 // 190000 ms is 3 min 10 s, the longest the dialog stays up.
-                _ds.postDelayed(_runable, 190000);
+                _handler.postDelayed(_runable, 190000);
             } catch (Exception exc) {
             }
         }
     private  void stopProgressBar(){
         try {
 
-            _ds.removeCallbacks(_runable);
+            _handler.removeCallbacks(_runable);
         }catch (Exception e){
 
         }
@@ -147,8 +147,8 @@ public class FirstActivity extends AppCompatActivity {
 
     private void stopMusic(){
         try {
-            _d.stop();
-            _d.release();
+            _music.stop();
+            _music.release();
         }catch (Exception exc){
 
         }

@@ -40,7 +40,7 @@ public class KeyActivity extends AppCompatActivity {
     InterstitialAd mInterstitialAd;
     String _vID;
     String _full;
-    String _d;
+    String _day;
     boolean _isOpen = false;
     Button _adsVideo;
     @Override
@@ -54,7 +54,7 @@ public class KeyActivity extends AppCompatActivity {
         // Day key in the pattern "yyyy-MM-d ", with no zero padding on the day and a trailing
         // space, e.g. "…-03-5 " for the 5th of March. onRewarded stores the same pattern, so the
         // equals check below matches only on the same calendar day.
-        _d = DateFormat.format("yyyy-MM-d ", new Date(System.currentTimeMillis()).getTime()).toString();
+        _day = DateFormat.format("yyyy-MM-d ", new Date(System.currentTimeMillis()).getTime()).toString();
         _adsVideo = findViewById(R.id.btn_key_video);
         mRewardedVideoAd = MobileAds.getRewardedVideoAdInstance(this);
         AdView mAdView = findViewById(R.id.adView_key);
@@ -107,7 +107,7 @@ public class KeyActivity extends AppCompatActivity {
             loadWords();
             loadVideo();
         }
-        else if (new PracticeTimeDB(this).getDate().equals(_d)){
+        else if (new PracticeTimeDB(this).getDate().equals(_day)){
             _isOpen = true;
             _adsVideo.setBackgroundColor(Color.parseColor("#477412"));
             openDoor();
@@ -138,7 +138,7 @@ public class KeyActivity extends AppCompatActivity {
 
     private void openDoor(){
         _adsVideo.setText("إفتح يا سمسم");
-        ((TextView)findViewById(R.id.btn_key_value)).setText("الباب سيكون مفتوح حتى \n" + _d);
+        ((TextView)findViewById(R.id.btn_key_value)).setText("الباب سيكون مفتوح حتى \n" + _day);
         _adsVideo.setBackgroundColor(Color.parseColor("#327770"));
     }
 
@@ -174,18 +174,17 @@ public class KeyActivity extends AppCompatActivity {
                 // Recomputes the day at reward time, so a video finished after midnight stores the
                 // new day rather than the one from onCreate.
                 Date d = new Date(System.currentTimeMillis());
-                _d = DateFormat.format("yyyy-MM-d ", d.getTime()).toString();
+                _day = DateFormat.format("yyyy-MM-d ", d.getTime()).toString();
                 new PracticeTimeDB(KeyActivity.this).clearData();
                 openDoor();
                 _isOpen = true;
                 new PracticeTimeDB(KeyActivity.this).clearData();
                 // onCreate compares this stored day on the next launch.
-                new PracticeTimeDB(KeyActivity.this).insertIntoDB(_d);
+                new PracticeTimeDB(KeyActivity.this).insertIntoDB(_day);
                 _adsVideo.setBackgroundColor(Color.parseColor("#327770"));
-                MediaPlayer _dd ;
-                _dd = MediaPlayer.create(KeyActivity.this, R.raw.questionsmark);
-                _dd.setOnCompletionListener(MediaPlayer::release);
-                _dd.start();
+                MediaPlayer mp = MediaPlayer.create(KeyActivity.this, R.raw.questionsmark);
+                mp.setOnCompletionListener(MediaPlayer::release);
+                mp.start();
             }
 
             @Override
@@ -206,18 +205,18 @@ public class KeyActivity extends AppCompatActivity {
     }
 
     private void loadWords(){
-        WordsDB word = new WordsDB(this);
-        ArrayList<Word> arry = word.getAllQuestions();
+        WordsDB wordsDB = new WordsDB(this);
+        ArrayList<Word> words = wordsDB.getAllQuestions();
         // Refills the practice dictionary with 20 distinct random words. Each pick is removed from
-        // arry, so it cannot repeat.
+        // words, so it cannot repeat.
         new PracticeDictionaryDB(this).clearData();
         int num = new PracticeDictionaryDB(this).getAllQuestions().size();
         Random rand;
         // num grows only after a successful insert; with fewer than 20 words, all of them are taken.
-        while (num < 20 && arry.size() > 0) {
+        while (num < 20 && words.size() > 0) {
             try {
                 rand = new Random();
-                new PracticeDictionaryDB(this).insertIntoDB(arry.remove(rand.nextInt(arry.size())));
+                new PracticeDictionaryDB(this).insertIntoDB(words.remove(rand.nextInt(words.size())));
                 ++num;
             }catch (Exception exc){
             }

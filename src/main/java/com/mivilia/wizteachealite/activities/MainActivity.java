@@ -43,7 +43,7 @@ public class MainActivity extends AppCompatActivity {
     ProgressDialog progressDialog;
     ArrayList<Word> _list = new ArrayList<Word>();
     Runnable _runable;
-    Handler _ds = new Handler();
+    Handler _handler = new Handler();
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -73,7 +73,7 @@ public class MainActivity extends AppCompatActivity {
             };
             // The Handler is created on the main thread, so the posted runnable runs there and may
             // touch the dialog.
-            _ds = new Handler();
+            _handler = new Handler();
             // This must come after _runable is assigned, because showPops posts _runable.
             showPops();
         }
@@ -113,41 +113,41 @@ public class MainActivity extends AppCompatActivity {
         // KeyActivity.
         findViewById(R.id.button_main_challenge).setOnClickListener(new View.OnClickListener() {
             public void onClick(View view) {
-                MediaPlayer mPlayer2 = MediaPlayer.create(MainActivity.this, R.raw.click_button);
-                mPlayer2.setOnCompletionListener(MediaPlayer::release);
-                mPlayer2.start();
+                MediaPlayer mPlayer = MediaPlayer.create(MainActivity.this, R.raw.click_button);
+                mPlayer.setOnCompletionListener(MediaPlayer::release);
+                mPlayer.start();
                 startActivity(new Intent(MainActivity.this, ChallengeCategoryActivity.class));
             }
         });
         findViewById(R.id.button_main_score).setOnClickListener(new View.OnClickListener() {
             public void onClick(View view) {
-                MediaPlayer mPlayer2 = MediaPlayer.create(MainActivity.this, R.raw.click_button);
-                mPlayer2.setOnCompletionListener(MediaPlayer::release);
-                mPlayer2.start();
+                MediaPlayer mPlayer = MediaPlayer.create(MainActivity.this, R.raw.click_button);
+                mPlayer.setOnCompletionListener(MediaPlayer::release);
+                mPlayer.start();
                 startActivity(new Intent(MainActivity.this, ScoreCategoryActivity.class));
             }
         });
         findViewById(R.id.button_main_tutorial).setOnClickListener(new View.OnClickListener() {
             public void onClick(View view) {
-                MediaPlayer mPlayer2 = MediaPlayer.create(MainActivity.this, R.raw.click_button);
-                mPlayer2.setOnCompletionListener(MediaPlayer::release);
-                mPlayer2.start();
+                MediaPlayer mPlayer = MediaPlayer.create(MainActivity.this, R.raw.click_button);
+                mPlayer.setOnCompletionListener(MediaPlayer::release);
+                mPlayer.start();
                 startActivity(new Intent(MainActivity.this, DictionaryActivity.class));
             }
         });
         findViewById(R.id.button_main_balance).setOnClickListener(new View.OnClickListener() {
             public void onClick(View view) {
-                MediaPlayer mPlayer2 = MediaPlayer.create(MainActivity.this, R.raw.click_button);
-                mPlayer2.setOnCompletionListener(MediaPlayer::release);
-                mPlayer2.start();
+                MediaPlayer mPlayer = MediaPlayer.create(MainActivity.this, R.raw.click_button);
+                mPlayer.setOnCompletionListener(MediaPlayer::release);
+                mPlayer.start();
                 startActivity(new Intent(MainActivity.this, BalanceActivity.class));
             }
         });
         findViewById(R.id.button_main_practice).setOnClickListener(new View.OnClickListener() {
             public void onClick(View view) {
-                MediaPlayer mPlayer2 = MediaPlayer.create(MainActivity.this, R.raw.click_button);
-                mPlayer2.setOnCompletionListener(MediaPlayer::release);
-                mPlayer2.start();
+                MediaPlayer mPlayer = MediaPlayer.create(MainActivity.this, R.raw.click_button);
+                mPlayer.setOnCompletionListener(MediaPlayer::release);
+                mPlayer.start();
                 startActivity(new Intent(MainActivity.this, KeyActivity.class));
             }
         });
@@ -212,18 +212,18 @@ public class MainActivity extends AppCompatActivity {
     }
 
     /**
-     * The chain continues by request code, not by the outcome: results is never read, so a denial
+     * The chain continues by request code, not by the outcome: grantResults is never read, so a denial
      * advances it the same as a grant. Code 6 ends the chain.
      */
     @Override
-    public void onRequestPermissionsResult(int i, String[] s, int[] results) {
-        if (s.length == 1) {
-            if (i == 3) {
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        if (permissions.length == 1) {
+            if (requestCode == 3) {
                 getReadPermission();
-            } else if (i == 4) {
+            } else if (requestCode == 4) {
                 createFolder();
                 getReadContack();
-            } else if (i == 5) {
+            } else if (requestCode == 5) {
                 getWriteContack();
             }
         }
@@ -326,7 +326,7 @@ public class MainActivity extends AppCompatActivity {
             progressDialog.setCustomTitle(title);
             progressDialog.show();
             progressDialog.setCancelable(false);
-            _ds.postDelayed(_runable, 190000);
+            _handler.postDelayed(_runable, 190000);
         } catch (Exception ee) {
         }
     }
@@ -334,7 +334,7 @@ public class MainActivity extends AppCompatActivity {
     private void stopProgressBar() {
         try {
             // Cancelling _runable would leave the dialog open and the first-run row unwritten.
-            _ds.removeCallbacks(_runable);
+            _handler.removeCallbacks(_runable);
         } catch (Exception e) {
 
         }
@@ -342,7 +342,7 @@ public class MainActivity extends AppCompatActivity {
 
     private void stopHandler() {
         try {
-            _ds.removeMessages(0);
+            _handler.removeMessages(0);
         } catch (Exception e) {
         }
     }

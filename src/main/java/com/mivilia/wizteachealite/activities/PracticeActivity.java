@@ -26,7 +26,7 @@ public class PracticeActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_practice);
-        ArrayList<Word> l = new PracticeDictionaryDB(this).getAllQuestions();
+        ArrayList<Word> words = new PracticeDictionaryDB(this).getAllQuestions();
         MobileAds.initialize(this,
                 getResources()
                         .getString(R.string.app_id));
@@ -34,14 +34,14 @@ public class PracticeActivity extends AppCompatActivity {
         mAdView.loadAd(new AdRequest.Builder().build());
 
         // These arrays are sized to the saved word count, so an empty list gives empty arrays.
-        _english = new String[l.size()];
-        _arabic = new String[l.size()];
-        _words = new String[l.size()];
-        for (int i = 0; i < l.size(); i++) {
-            _arabic[i] = l.get(i).get_meaning();
-            _english[i] = l.get(i).get_word();
+        _english = new String[words.size()];
+        _arabic = new String[words.size()];
+        _words = new String[words.size()];
+        for (int i = 0; i < words.size(); i++) {
+            _arabic[i] = words.get(i).get_meaning();
+            _english[i] = words.get(i).get_word();
             // Each entry is the word, a newline, then its meaning.
-            _words[i] = l.get(i).get_word() + "\n" + l.get(i).get_meaning();
+            _words[i] = words.get(i).get_word() + "\n" + words.get(i).get_meaning();
         }
 
         findViewById(R.id.btn_practice_write).setOnClickListener(new View.OnClickListener() {

@@ -24,11 +24,11 @@ import java.util.Random;
  * each question is shown once in random order.
  */
 public class PracticeQuizActivity extends AppCompatActivity {
-    ArrayList<Word> _l = new ArrayList<>();
+    ArrayList<Word> _words = new ArrayList<>();
     int _questionNumber = 0;
     ArrayList<Quiz> _quizList = new ArrayList<>();
     Button[] _aryButton = new Button[9];
-    MediaPlayer _d;
+    MediaPlayer _media;
     TextView[] _aryTextView = new TextView[7];
     Button play_button;
 
@@ -36,12 +36,12 @@ public class PracticeQuizActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_quiz);
-        _l = new PracticeDictionaryDB(this).getAllQuestions();
+        _words = new PracticeDictionaryDB(this).getAllQuestions();
         // Insert in ArrayList<Quiz>.
-        _quizList = new ArrayList<>(_l.size());
-        for (int i = 0; i < _l.size(); i++) {
-            _quizList.add(new Quiz(_l.get(i).get_meaning(), new WordsDB(this).getOp(new Word(_l.get(i).get_word(), _l.get(i).get_meaning())),
-                    _l.get(i).get_word()));
+        _quizList = new ArrayList<>(_words.size());
+        for (int i = 0; i < _words.size(); i++) {
+            _quizList.add(new Quiz(_words.get(i).get_meaning(), new WordsDB(this).getOp(new Word(_words.get(i).get_word(), _words.get(i).get_meaning())),
+                    _words.get(i).get_word()));
         }
         initViews();
     }
@@ -49,8 +49,8 @@ public class PracticeQuizActivity extends AppCompatActivity {
     @Override
     protected void onDestroy() {
         // The last sound is released with the screen.
-        if (_d != null)
-            _d.release();
+        if (_media != null)
+            _media.release();
         super.onDestroy();
     }
 
@@ -117,7 +117,7 @@ public class PracticeQuizActivity extends AppCompatActivity {
         }
         _questionNumber++;
         // The counter is shown against the number of saved words; the third of 20 reads "3/20".
-        _aryTextView[2].setText(_questionNumber + "/" + _l.size());
+        _aryTextView[2].setText(_questionNumber + "/" + _words.size());
         _aryTextView[4].setText(_question.get_word());
 
         // Listeners are replaced for every question, so clicks compare against the current answer.
@@ -144,12 +144,12 @@ public class PracticeQuizActivity extends AppCompatActivity {
             if (((Button) _v).getText().toString().equals(answer)) {
                 // The previous player is stopped and released before a new one is created, so only
                 // one sound plays and only one player is held.
-                if (_d != null) {
-                    _d.stop();
-                    _d.release();
+                if (_media != null) {
+                    _media.stop();
+                    _media.release();
                 }
-                _d = MediaPlayer.create(this, R.raw.corret_answer);
-                _d.start();
+                _media = MediaPlayer.create(this, R.raw.corret_answer);
+                _media.start();
                 if (_quizList.size() > 0) {
                     displayPopUpNextQuestions();
                 } else {
@@ -160,12 +160,12 @@ public class PracticeQuizActivity extends AppCompatActivity {
             } else {
                 _v.setBackgroundColor(Color.parseColor("#a0333a"));
                 _v.setEnabled(false);
-                if (_d != null) {
-                    _d.stop();
-                    _d.release();
+                if (_media != null) {
+                    _media.stop();
+                    _media.release();
                 }
-                _d = MediaPlayer.create(this, R.raw.wrong);
-                _d.start();
+                _media = MediaPlayer.create(this, R.raw.wrong);
+                _media.start();
             }
         } catch (Exception e) {
         }

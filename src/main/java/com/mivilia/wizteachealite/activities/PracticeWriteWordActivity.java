@@ -379,7 +379,7 @@ String _answer;
         // stay in the same order.
         for (int i = 0; i <_aryImageViewKeyboard.length ; i++) {
             final Drawable value=_aryCharDrawable[i];
-            final char shar=_aryChar[i].toCharArray()[0];
+            final char letter=_aryChar[i].toCharArray()[0];
             _aryImageViewKeyboard[i].setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
@@ -402,7 +402,7 @@ String _answer;
                         _media.release();
                         _media=MediaPlayer.create(PracticeWriteWordActivity.this,R.raw.click);
                         _media.start();
-                        addChar(_row, _column, value, shar);
+                        addChar(_row, _column, value, letter);
                         _column++;
 
                     }
@@ -413,7 +413,7 @@ String _answer;
                             _media.release();
                             _media=MediaPlayer.create(PracticeWriteWordActivity.this,R.raw.click);
                             _media.start();
-                            addChar(_row,_column,value,shar);
+                            addChar(_row,_column,value,letter);
                             _column++;
                         }
                     }
@@ -422,7 +422,7 @@ String _answer;
                     // The answer is checked only when the cursor is past the last letter of the
                     // last row, meaning every slot has been typed.
                     if(_column==_aryFinalAnswer[_aryFinalAnswer.length-1].length()&&_row==_aryFinalAnswer.length-1) {
-                        if (checkAnswer11())
+                        if (checkAnswer())
                             startAnimation();
                         else{
                             if(_media.isPlaying())
@@ -473,9 +473,9 @@ String _answer;
             _media.start();
             // The stride must match the grid that getQuestion inflated, or the wrong cells would
             // rotate.
-            int var=9;
+            int mainSize=9;
             if (_is15==true)
-                var=15;
+                mainSize=15;
 
             for (int i = 0; i <_aryMaxValue.length ; i++) {
                 for (int j = 0; j <_aryMaxValue[i] ; j++) {
@@ -520,7 +520,7 @@ String _answer;
                         });
 
 
-                    _aryImageView[i * var + j].startAnimation(animation);
+                    _aryImageView[i * mainSize + j].startAnimation(animation);
                 }
             }
         }catch (Exception e){}
@@ -533,7 +533,7 @@ String _answer;
 
     int _row,_column;
     //we check the contents of the array
-    private boolean checkAnswer11() {
+    private boolean checkAnswer() {
         // Starts false, so an answer with no rows never counts as correct.
         boolean flag=false;
         try{
@@ -558,7 +558,7 @@ String _answer;
         return flag;
     }
     //add char in the _row specified
-    private void addChar(int row,int column,Drawable value,char shar) {
+    private void addChar(int row,int column,Drawable value,char letter) {
 
         try {
 
@@ -572,13 +572,13 @@ String _answer;
 
 
             if(column>0&&column<_aryStringAnswer[row].length())
-                _aryStringAnswer[row]=_aryStringAnswer[row].substring(0,column)+shar+_aryStringAnswer[row].substring(column+1);
+                _aryStringAnswer[row]=_aryStringAnswer[row].substring(0,column)+letter+_aryStringAnswer[row].substring(column+1);
             else
             if(column==0)
-                _aryStringAnswer[row]=shar+_aryStringAnswer[row].substring(1);
+                _aryStringAnswer[row]=letter+_aryStringAnswer[row].substring(1);
             else
             if(column==_aryStringAnswer[row].length()-1)
-                _aryStringAnswer[row]=_aryStringAnswer[row].substring(0,column)+shar;
+                _aryStringAnswer[row]=_aryStringAnswer[row].substring(0,column)+letter;
             String s="";
             for (int i = 0; i <_aryStringAnswer.length ; i++) {
                 s+=_aryStringAnswer[i];
@@ -586,7 +586,7 @@ String _answer;
             }
             char f=_aryStringAnswer[_aryStringAnswer.length-1].charAt(_aryStringAnswer[_aryStringAnswer.length-1].length()-1);
             if(f!='@')
-                checkAnswer11();
+                checkAnswer();
         }catch (Exception e){
         }
     }
