@@ -12,7 +12,6 @@ import android.os.CountDownTimer;
 import android.os.Handler;
 import android.support.v4.content.res.ResourcesCompat;
 import android.support.v7.app.AppCompatActivity;
-import android.text.format.DateFormat;
 import android.view.KeyEvent;
 import android.view.View;
 import android.widget.Button;
@@ -256,7 +255,6 @@ public class CatchWordActivity extends AppCompatActivity {
     private void checkAnswer(String button) {
         Resources res = getResources();
         Date date = new Date(System.currentTimeMillis());
-        DateFormat.format("yyyy-MM-d ", date.getTime()).toString();
         String myFormattedDate = date.getDate() + "-" + (date.getMonth() + 1) + "-" + (date.getYear() + 1900);
         try {
             // Both sides are upper-cased, matching how options are written to the button.

@@ -320,8 +320,7 @@ public class FindWordActivity extends AppCompatActivity {
         }
         if (_word.get_word().contains(" ")) {
             // تقسيم الكلمة الى أكثر من كلمة في حال كانت مركبة
-            String temp1 = _word.get_word();
-            String[] tempAry = temp1.split(" ");
+            String[] tempAry = _word.get_word().split(" ");
             for (int i = 0; i < tempAry.length; i++) {
                 if (tempAry.length > 9) {
                     // هذا يعني أن الكلمة تحتاج الى 15 حرف
@@ -814,9 +813,6 @@ public class FindWordActivity extends AppCompatActivity {
             // Every word must match ignoring case, and any mismatch returns false at once. An
             // empty answer array also gives false.
             for (int i = 0; i < _aryFinalAnswer.length; i++) {
-                String finalAnswer = _aryFinalAnswer[i];
-
-                String hisAnswer = _aryStringAnswer[i];
                 if (_aryFinalAnswer[i].toUpperCase().equals(_aryStringAnswer[i].toUpperCase()))
                     result = true;
                 else {
@@ -851,9 +847,6 @@ public class FindWordActivity extends AppCompatActivity {
                 _aryStringAnswer[row] = letter + _aryStringAnswer[row].substring(1);
             }
 
-            String temp = "";
-            for (int i = 0; i < _aryStringAnswer.length; i++)
-                temp += _aryStringAnswer[i] + "\n";
             if (_aryStringAnswer[_aryStringAnswer.length - 1].charAt(_aryStringAnswer[_aryStringAnswer.length - 1].charAt
                     (_aryStringAnswer[_aryStringAnswer.length - 1].length() - 1)) != '@')
                 checkAnswer();
@@ -863,9 +856,6 @@ public class FindWordActivity extends AppCompatActivity {
 
 
     private void deleteLastLetter() {
-        String temp = "";
-        for (int i = 0; i < _aryStringAnswer.length; i++)
-            temp += _aryStringAnswer[i] + "\n";
         try {
             // On the hint row, deletion stops at the first cell after the last hinted letter, so
             // revealed letters are never cleared.
@@ -1129,11 +1119,10 @@ public class FindWordActivity extends AppCompatActivity {
             final Intent whatsAppIntentT = new Intent(android.content.Intent.ACTION_SEND);
             whatsAppIntentT.setAction(android.content.Intent.ACTION_SEND);
             whatsAppIntentT.putExtra(android.content.Intent.EXTRA_TEXT, "طلب مساعدة");
-            String s1 = phone;
             // An empty number makes the charAt(0) below throw. The catch then returns quietly, so
             // no intent is sent, but the screenshot is already stored and the sound already
             // played.
-            String s = PhoneNumberUtils.stripSeparators(s1);
+            String s = PhoneNumberUtils.stripSeparators(phone);
 
             if (s.charAt(0) == '+') {
                 s = s.substring(1);

@@ -100,7 +100,6 @@ public class FirstActivity extends AppCompatActivity {
         GameDB gameDB = new GameDB(this);
          try{
             _list = wordsDB.getAllQuestions();
-            int count = _list.size();
             Word word;
             Random rand ;
              // Move every word into the game table in random order

@@ -63,7 +63,6 @@ public class PracticeActivity extends AppCompatActivity {
 
             }
         });
-        ;
         findViewById(R.id.btn_practice_read).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {

@@ -30,23 +30,10 @@ public class PracticeWriteWordActivity extends AppCompatActivity{
     MediaPlayer _media;
     Word _word;
     boolean _is15 =false;
-    ArrayList<Word> _list;
-    {
-        _list=new ArrayList<>();
-    }
+    ArrayList<Word> _list=new ArrayList<>();
     String[] _aryStringAnswer,_aryFinalAnswer;
     //the array for 3 rows
     int[] _aryMaxValue;
-    {
-        // Assigning _row and _column here is legal even though they are declared further down,
-        // because an instance initializer may assign to a field declared later. Both are reset
-        // again for each new question.
-        _row=0;
-        _column=0;
-
-    }
-//represent the index of row and the index of column that will fill the letters
-
 
     String[] _aryChar={"A","B","C","D","E","F","G","H","I","J","K","L"
             ,"M","N","O","P","Q","R","S","T","U","V","W","X","Y","Z"};
@@ -54,34 +41,18 @@ public class PracticeWriteWordActivity extends AppCompatActivity{
      * Indexed in step with _aryChar, so entry i is the picture for letter i. The keyboard
      * listeners rely on this match.
      */
-    Drawable[] _aryCharDrawable;
-    {
-        _aryCharDrawable=new Drawable[_aryChar.length];
-    }
-    ImageView[] _aryImageView;
-    {
-        // This is only a placeholder. Each question replaces it with 27 cells for the 9-wide grid
-        // or 30 cells for the 15-wide grid, and addChar tells the two apart by this length.
-        _aryImageView=new ImageView[27];
-    }
-    ImageView[] _aryImageViewKeyboard;
-    {
-        _aryImageViewKeyboard=new ImageView[_aryChar.length];
-    }
+    Drawable[] _aryCharDrawable=new Drawable[_aryChar.length];
+    /**
+     * This is only a placeholder. Each question replaces it with 27 cells for the 9-wide grid or
+     * 30 cells for the 15-wide grid, and addChar tells the two apart by this length.
+     */
+    ImageView[] _aryImageView=new ImageView[27];
+    ImageView[] _aryImageViewKeyboard=new ImageView[_aryChar.length];
 
-String _answer;
-    {
-        _answer="";
-    }
-    String[] _wordAnswer;
-    {
-        _wordAnswer=new String[1];
-    }
+    String _answer="";
+    String[] _wordAnswer=new String[1];
 
-    int _currentQ;
-    {
-        _currentQ=0;
-    }
+    int _currentQ=0;
     Drawable _empty;
     ImageView[][] _ary;
     @Override
@@ -531,6 +502,7 @@ String _answer;
         super.onBackPressed();
     }
 
+    //represent the index of row and the index of column that will fill the letters
     int _row,_column;
     //we check the contents of the array
     private boolean checkAnswer() {
@@ -538,8 +510,6 @@ String _answer;
         boolean flag=false;
         try{
             for (int i = 0; i < _aryFinalAnswer.length; i++) {
-                String success1 = _aryFinalAnswer[i];
-                String success2 = _aryStringAnswer[i];
                 // Compares row by row, ignoring case. One mismatching row, or a row that still
                 // holds an '@', makes the whole answer wrong.
                 if (_aryFinalAnswer[i].toUpperCase().equals(_aryStringAnswer[i].toUpperCase()))
@@ -579,11 +549,6 @@ String _answer;
             else
             if(column==_aryStringAnswer[row].length()-1)
                 _aryStringAnswer[row]=_aryStringAnswer[row].substring(0,column)+letter;
-            String s="";
-            for (int i = 0; i <_aryStringAnswer.length ; i++) {
-                s+=_aryStringAnswer[i];
-                s+="\n";
-            }
             char f=_aryStringAnswer[_aryStringAnswer.length-1].charAt(_aryStringAnswer[_aryStringAnswer.length-1].length()-1);
             if(f!='@')
                 checkAnswer();

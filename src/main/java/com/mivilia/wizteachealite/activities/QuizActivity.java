@@ -9,7 +9,6 @@ import android.media.MediaPlayer;
 import android.os.Bundle;
 import android.os.CountDownTimer;
 import android.support.v7.app.AppCompatActivity;
-import android.text.format.DateFormat;
 import android.view.KeyEvent;
 import android.view.View;
 import android.widget.Button;
@@ -217,7 +216,6 @@ public class QuizActivity extends AppCompatActivity {
 
     public void checkAnswer(View v, String answer) {
         Date date = new Date(System.currentTimeMillis());
-        DateFormat.format("yyyy-MM-d ", date.getTime()).toString();
         // Date fields are zero-based for the month and count the year from 1900.
         String _date = date.getDate() + "-" + (date.getMonth() + 1) + "-" + (date.getYear() + 1900);
 
