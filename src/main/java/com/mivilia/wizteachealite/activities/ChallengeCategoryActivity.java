@@ -99,7 +99,7 @@ public class ChallengeCategoryActivity extends AppCompatActivity {
      */
     @SuppressLint("NewApi")
     private void getCreatePermission() {
-        if(android.os.Build.VERSION.SDK_INT >= 9){
+        if(android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.GINGERBREAD){
             int permissionCheck = ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE);
             if(permissionCheck != PackageManager.PERMISSION_GRANTED){
                 this.requestPermissions(new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 3);
@@ -115,7 +115,7 @@ public class ChallengeCategoryActivity extends AppCompatActivity {
 
     @SuppressLint("NewApi")
     private void getReadPermission() {
-        if(android.os.Build.VERSION.SDK_INT >= 9){
+        if(android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.GINGERBREAD){
             int permissionCheck = ContextCompat.checkSelfPermission(this, Manifest.permission.READ_EXTERNAL_STORAGE);
             if(permissionCheck != PackageManager.PERMISSION_GRANTED){
                 this.requestPermissions(new String[]{Manifest.permission.READ_EXTERNAL_STORAGE}, 4);
@@ -152,7 +152,7 @@ public class ChallengeCategoryActivity extends AppCompatActivity {
 
     @SuppressLint("NewApi")
     private void getReadContack() {
-        if(android.os.Build.VERSION.SDK_INT >= 9) {
+        if(android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.GINGERBREAD) {
             int permissionCheck = ContextCompat.checkSelfPermission(this, Manifest.permission.READ_CONTACTS);
             if(permissionCheck != PackageManager.PERMISSION_GRANTED) {
                 this.requestPermissions(new String[]{Manifest.permission.READ_CONTACTS}, 5);
@@ -164,7 +164,7 @@ public class ChallengeCategoryActivity extends AppCompatActivity {
 
     @SuppressLint("NewApi")
     private void getWriteContack() {
-        if(android.os.Build.VERSION.SDK_INT >= 9) {
+        if(android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.GINGERBREAD) {
             int permissionCheck = ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_CONTACTS);
             if(permissionCheck != PackageManager.PERMISSION_GRANTED) {
                 this.requestPermissions(new String[]{Manifest.permission.WRITE_CONTACTS}, 6);

@@ -711,10 +711,10 @@ public class FindWordActivity extends AppCompatActivity {
     // وفي حالة عدم موافقة الطالب لا نقوم بأي شيء
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-        // Activity results and permission results arrive through separate callbacks, so reusing 1
-        // as a permission request code does not collide with this check. A life is taken only when
+        // Activity results and permission results arrive through separate callbacks, so reusing
+        // this value as a permission request code does not collide with this check. A life is taken only when
         // WhatsApp returns RESULT_OK; a cancel costs nothing.
-        if (requestCode == 1 && resultCode == Activity.RESULT_OK) {
+        if (requestCode == PICK_CONTACT_REQUEST && resultCode == Activity.RESULT_OK) {
             // reduce the life
             new LifeDB(FindWordActivity.this).updateLife(-1);
             _life--;
@@ -1116,9 +1116,9 @@ public class FindWordActivity extends AppCompatActivity {
             _media = MediaPlayer.create(FindWordActivity.this, R.raw.screenshot);
             _media.start();
             // WhatsApp by intent implicit
-            final Intent whatsAppIntentT = new Intent(android.content.Intent.ACTION_SEND);
-            whatsAppIntentT.setAction(android.content.Intent.ACTION_SEND);
-            whatsAppIntentT.putExtra(android.content.Intent.EXTRA_TEXT, "طلب مساعدة");
+            final Intent whatsAppIntent = new Intent(android.content.Intent.ACTION_SEND);
+            whatsAppIntent.setAction(android.content.Intent.ACTION_SEND);
+            whatsAppIntent.putExtra(android.content.Intent.EXTRA_TEXT, "طلب مساعدة");
             // An empty number makes the charAt(0) below throw. The catch then returns quietly, so
             // no intent is sent, but the screenshot is already stored and the sound already
             // played.
@@ -1134,18 +1134,17 @@ public class FindWordActivity extends AppCompatActivity {
                 s = prefix + s.substring(1);
             else if (s.charAt(0) == '+')
                 s = s.substring(1);
-            whatsAppIntentT.putExtra("jid", s + "@s.whatsapp.net"); //phone number, without "+" prefix
-            whatsAppIntentT.putExtra(android.content.Intent.EXTRA_STREAM, FileProvider.getUriForFile(this, getPackageName() + ".pictures", filePic));
-            whatsAppIntentT.setType("image/jpeg");
+            whatsAppIntent.putExtra("jid", s + "@s.whatsapp.net"); //phone number, without "+" prefix
+            whatsAppIntent.putExtra(android.content.Intent.EXTRA_STREAM, FileProvider.getUriForFile(this, getPackageName() + ".pictures", filePic));
+            whatsAppIntent.setType("image/jpeg");
 
             // This limits the intent to WhatsApp. If that app is absent, startActivityForResult
             // throws ActivityNotFoundException and the catch below ends the tap with no further
             // effect.
-            whatsAppIntentT.setPackage("com.whatsapp");
-            whatsAppIntentT.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
-            // onActivityResult looks for request code 1 before it takes a life, so both values
-            // must stay equal.
-            startActivityForResult(whatsAppIntentT, 1);
+            whatsAppIntent.setPackage("com.whatsapp");
+            whatsAppIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
+            // onActivityResult looks for this request code before it takes a life.
+            startActivityForResult(whatsAppIntent, PICK_CONTACT_REQUEST);
 
         } catch (Exception e) {
             return;
