@@ -80,7 +80,8 @@ public class DisplayWordsActivity extends AppCompatActivity implements ICategory
                 try {
 
                 _intnet.putExtra("english", ((TextView)view).getText().toString());
-                // The tapped suggestion is an item of _english, so its exact text is a key in _hash.
+                // The tapped suggestion is an item of _english, so its exact text is a key in
+                // _hash.
                 _intnet.putExtra("arabic",_hash.get(((TextView)view).getText().toString()));
                 startActivity(_intnet);
                 }catch (Exception exc){

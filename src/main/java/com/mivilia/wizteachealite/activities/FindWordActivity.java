@@ -712,8 +712,8 @@ public class FindWordActivity extends AppCompatActivity {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         // Activity results and permission results arrive through separate callbacks, so reusing
-        // this value as a permission request code does not collide with this check. A life is taken only when
-        // WhatsApp returns RESULT_OK; a cancel costs nothing.
+        // this value as a permission request code does not collide with this check. A life is
+        // taken only when WhatsApp returns RESULT_OK; a cancel costs nothing.
         if (requestCode == PICK_CONTACT_REQUEST && resultCode == Activity.RESULT_OK) {
             // reduce the life
             new LifeDB(FindWordActivity.this).updateLife(-1);

@@ -212,8 +212,8 @@ public class MainActivity extends AppCompatActivity {
     }
 
     /**
-     * The chain continues by request code, not by the outcome: grantResults is never read, so a denial
-     * advances it the same as a grant. Code 6 ends the chain.
+     * The chain continues by request code, not by the outcome: grantResults is never read, so a
+     * denial advances it the same as a grant. Code 6 ends the chain.
      */
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
