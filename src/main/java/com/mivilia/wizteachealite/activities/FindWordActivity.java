@@ -847,8 +847,7 @@ public class FindWordActivity extends AppCompatActivity {
                 _aryStringAnswer[row] = letter + _aryStringAnswer[row].substring(1);
             }
 
-            if (_aryStringAnswer[_aryStringAnswer.length - 1].charAt(_aryStringAnswer[_aryStringAnswer.length - 1].charAt
-                    (_aryStringAnswer[_aryStringAnswer.length - 1].length() - 1)) != '@')
+            if (_aryStringAnswer[_aryStringAnswer.length - 1].charAt(_aryStringAnswer[_aryStringAnswer.length - 1].length() - 1) != '@')
                 checkAnswer();
         } catch (Exception e) {
         }
