@@ -30,6 +30,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import java.util.Arrays;
 import java.util.Date;
 import java.util.HashSet;
 import java.util.List;
@@ -201,7 +202,9 @@ public class PracticeTest {
                 FindWordTest.type(writing, letters.substring(0, 1) + "Q");
                 writing.findViewById(R.id.img_keyboard_delete).performClick();
                 writing.findViewById(R.id.img_keyboard_delete).performClick();
-                assertEquals(R.drawable.letter_, FindWordTest.cell(writing, letters.length() > 9 ? 15 : 9, 1));
+                // The board is 15 wide when any one word of the answer has more than 9 letters.
+                int width = Arrays.stream(word.split(" ")).anyMatch(part -> part.length() > 9) ? 15 : 9;
+                assertEquals(R.drawable.letter_, FindWordTest.cell(writing, width, 1));
             }
             FindWordTest.type(writing, letters);
             Device.advance(2);
